@@ -114,7 +114,7 @@ public class DisplayObject extends Actor implements DisplayObjectBase, IEventDis
 			sp.setUniformf("f_blueOffset", _mBlueOffset);
 		}
 		this.onDraw(batch, parentAlpha);
-		batch.setColor(oldColor);
+		batch.setPackedColor(oldColor);
 		if (IsBlend) {
 			batch.setBlendFunction(Src, Dst);
 		}

@@ -111,7 +111,7 @@ public class ShadowLayer extends Group {
 		super.draw(batch, parentAlpha);
 		
 		((SpriteBatch_m)batch).isUserBatchColor = old;
-		batch.setColor(oldColor);
+		batch.setPackedColor(oldColor);
 		
 		for(Actor obj : child.begin())
 		{

@@ -1,0 +1,6 @@
+package com.Velnenor.plugins.eventHandle;
+
+public interface IOnGameEnterFrame {
+	/** @param IT milliseconds since the last frame */
+	void onGameEnterFrame(int IT);
+}
