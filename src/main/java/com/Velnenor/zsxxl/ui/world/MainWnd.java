@@ -29,7 +29,6 @@ import com.velnenor.zsxxl.fight.FightManager;
 import com.velnenor.zsxxl.gameState.FightState;
 import com.velnenor.zsxxl.phoneGame;
 import com.velnenor.zsxxl.role.RoleType;
-import com.velnenor.zsxxl.ui.BanBenInfo;
 import com.velnenor.zsxxl.ui.exchange.ExchangeWnd;
 import com.velnenor.zsxxl.ui.guide.SceneGuide;
 import com.velnenor.zsxxl.ui.loginReward.LoginReward;
@@ -232,7 +231,7 @@ public class MainWnd extends UISprite
 				}else if(e.getListenerTarget() == btnAbout)
 				{
 					addBtnActicon(btnAbout);
-					BanBenInfo.getInstance().show();
+					AboutWnd.getInstance().show();
 				}
 			}
 			
@@ -319,7 +318,7 @@ public class MainWnd extends UISprite
 		SceneGuide.getInstance().setTipPos(GuanDataMgr.mCurrMax + 1);
 		initArrow(FightManager.mCurrGuan);
 	  if(GameValue.isShowBb){
-		  BanBenInfo.getInstance().show();
+		  AboutWnd.getInstance().show();
 		  GameValue.isShowBb=false;
 	  }
 	}
