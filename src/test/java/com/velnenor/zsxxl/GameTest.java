@@ -18,8 +18,6 @@ public abstract class GameTest extends GdxTest {
 
 	@Before
 	public void startGame() {
-		Gdx.app.getPreferences("zsxxl").clear();
-		Gdx.app.getPreferences("zsxxl").flush();
 		// A game of an earlier test in this class: its state is left, its windows closed.
 		if (phoneGame.getInstance() != null) {
 			phoneGame.getInstance().setGameState(LoginState.getInstance());
@@ -27,6 +25,11 @@ public abstract class GameTest extends GdxTest {
 			UIManager.getInstance().getCapLay().clearChildren();
 			UIManager.getInstance().getTipLay().clearChildren();
 		}
+		// A fresh save, but today's login reward is taken: its window would cover the world screen.
+		Gdx.app.getPreferences("zsxxl").clear();
+		Gdx.app.getPreferences("zsxxl").putBoolean("isShow", true);
+		Gdx.app.getPreferences("zsxxl").putLong("loginDate", java.time.LocalDate.now().toEpochDay());
+		Gdx.app.getPreferences("zsxxl").flush();
 		_mGame = new phoneGame();
 		_mGame.create();
 		_mGame.resize(540, 960);
@@ -59,6 +62,31 @@ public abstract class GameTest extends GdxTest {
 	protected void tapActor(Actor a) {
 		Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() * 0.5f, a.getHeight() * 0.5f));
 		tap(p.x, UIManager.UILayHeight - p.y);
+	}
+
+	/** From the world screen into a fight of level 1, its board settled, the first-game guides passed. */
+	protected void enterFight() {
+		GameValue.mIsFirstGame = false;
+		startFight();
+	}
+
+	protected void startFight() {
+		toWorld();
+		tapActor(com.velnenor.zsxxl.ui.world.MainWnd.getInstance().guanContan.findActor("1"));
+		for (int i = 0; i < 100 && !isOnStage(com.velnenor.zsxxl.ui.fStart.FightStartWnd.getInstance()); i++)
+			frames(20);
+		tapActor(find(com.velnenor.zsxxl.ui.fStart.FightStartWnd.getInstance(), "btnStart"));
+		for (int i = 0; i < 200 && !com.velnenor.zsxxl.fight.FightManager.mIsGameInit; i++)
+			frames(20);
+	}
+
+	/** Taps the board cell of row (from the bottom) and col. */
+	protected static void tapCell(int row, int col) {
+		tap(38 + col * 77, UIManager.UILayHeight - (170 + row * 77));
+	}
+
+	protected static com.velnenor.zsxxl.role.RoleGrid cell(int row, int col) {
+		return com.velnenor.zsxxl.role.RoleGridManager.getInstance().getRoleGridByRaC(row, col);
 	}
 
 	protected static void escape() {

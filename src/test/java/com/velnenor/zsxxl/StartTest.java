@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.velnenor.zsxxl.gameState.LoginState;
 import com.velnenor.zsxxl.ui.LoadingWnd;
-import com.velnenor.zsxxl.ui.loginReward.LoginReward;
 import com.velnenor.zsxxl.ui.set.SettingWnd;
 import com.velnenor.zsxxl.ui.world.MainTopUI;
 import com.velnenor.zsxxl.ui.world.MainWnd;
@@ -40,10 +39,6 @@ public class StartTest extends GameTest {
 	@Test
 	public void backClosesTheOpenWindowFirst() {
 		toWorld();
-		frames(400);
-		tapActor(find(LoginReward.getInstance(), "btnReceive"));
-		frames(600);
-		assertFalse("the login reward is taken", isOnStage(LoginReward.getInstance()));
 		tapActor(find(MainWnd.getInstance(), "SetBnt"));
 		frames(400);
 		assertTrue(isOnStage(SettingWnd.getInstance()));

@@ -59,6 +59,7 @@ public class ItemGrid extends DisplayObjectContainer{
 		_mRend.setTexture(getRendParth(_mId));
 		// The icon is centred on the background using the sprites' current sizes.
 		_mRend.setPosition((_mBg.getWidth() - _mRend.getWidth()) / 2, (_mBg.getHeight() - _mRend.getHeight()) / 2);
+		addActor(_mBg);
 		addActor(_mRend);
 		
 		_mLock.setY(15);
