@@ -4,6 +4,7 @@ import com.Velnenor.plugins.eventHandle.Event;
 import com.Velnenor.plugins.eventHandle.IEventCallBack;
 import com.Velnenor.plugins.eventHandle.IOnGameEnterFrame;
 import com.Velnenor.plugins.pool.ObjPool;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +37,9 @@ public class MovieClip extends DisplayObjectContainer implements IOnGameEnterFra
 		_mIsLoop = isLoop;
 		_mCallBack = cb;
 		setName(mcName);
+		// A clip is a picture over windows and buttons; it takes touches only once a touch
+		// listener is added (DisplayObjectContainer enables it then).
+		setTouchable(Touchable.disabled);
 		if (_mData != null) {
 			setBlendName(_mData.mBlendMode);
 			setColor(_mData.mR, _mData.mG, _mData.mB, _mData.mA);

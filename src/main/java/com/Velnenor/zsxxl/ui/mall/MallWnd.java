@@ -15,7 +15,9 @@ import com.velnenor.zsxxl.audio.MusicManager;
 import com.velnenor.zsxxl.data.MallData;
 import com.velnenor.zsxxl.data.MallDataMgr;
 import com.velnenor.zsxxl.ui.exchange.FlyGoods;
+import com.velnenor.zsxxl.ui.pay.JinBiWnd;
 import com.velnenor.zsxxl.ui.pay.PayMrg;
+import com.velnenor.zsxxl.ui.pay.ZuanShiWnd;
 
 /**
  * The shop of stamina (type 1) or gold (type 2), paid with gold or diamonds.
@@ -88,12 +90,20 @@ public class MallWnd extends UISprite {
 		MusicManager.playSound("audio/dialog.mp3");
 	}
 
-	/** Pays the row's price and flies its goods in; when short, shows the shortage tip. */
+	/**
+	 * Pays the row's price and flies its goods in. When short: the shortage tip, or (as MainWnd
+	 * does for stamina) the gold or diamond pack when shenHe is not 1.
+	 */
 	private void buy(int i) {
 		MallData data = getRow(i);
-		int balance = data.mUseType == MallDataMgr.CostType_Jinbi ? GameValue.JINBI : GameValue.ZUANSHI;
-		if (balance < data.mProPrice) {
-			MallDataMgr.getInstance().flyText(data.mUseType);
+		boolean isJinBi = data.mUseType == MallDataMgr.CostType_Jinbi;
+		if ((isJinBi ? GameValue.JINBI : GameValue.ZUANSHI) < data.mProPrice) {
+			if (PayMrg.shenHe == 1)
+				MallDataMgr.getInstance().flyText(data.mUseType);
+			else if (isJinBi)
+				JinBiWnd.getInsance().showWnd();
+			else
+				ZuanShiWnd.getInsance().showWnd();
 			return;
 		}
 		GameValue.getInstance().freshProp(data.mUseType, -data.mProPrice);
