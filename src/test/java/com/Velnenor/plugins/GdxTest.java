@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.Clipboard;
 
 import org.junit.BeforeClass;
 
@@ -30,7 +31,31 @@ public abstract class GdxTest {
 		config.updatesPerSecond = -1;
 		config.preferencesDirectory = "target/test-prefs/";
 		_mApp = new HeadlessApplication(new ApplicationAdapter() {
-		}, config);
+		}, config) {
+			private final Clipboard _mClipboard = new Clipboard() {
+				private String _mText;
+
+				@Override
+				public boolean hasContents() {
+					return _mText != null;
+				}
+
+				@Override
+				public String getContents() {
+					return _mText;
+				}
+
+				@Override
+				public void setContents(String content) {
+					_mText = content;
+				}
+			};
+
+			@Override
+			public Clipboard getClipboard() {
+				return _mClipboard;
+			}
+		};
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
 				(proxy, method, args) -> {
 					String name = method.getName();
