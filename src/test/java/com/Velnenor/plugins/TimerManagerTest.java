@@ -34,12 +34,12 @@ public class TimerManagerTest {
 	public void addingAnExistingNameRestartsIt() throws InterruptedException {
 		TimerManager.getInstance().update();
 		ITimerTaskHandle h = data -> _mCount++;
-		TimerManager.getInstance().addTimer("restart", h, 1, 100);
-		run(70);
-		TimerManager.getInstance().addTimer("restart", h, 1, 100);
-		run(70);
+		TimerManager.getInstance().addTimer("restart", h, 1, 400);
+		run(250);
+		TimerManager.getInstance().addTimer("restart", h, 1, 400);
+		run(250);
 		assertEquals("restarted before it fired", 0, _mCount);
-		run(80);
+		run(300);
 		assertEquals(1, _mCount);
 		TimerManager.getInstance().removeTime("restart");
 	}

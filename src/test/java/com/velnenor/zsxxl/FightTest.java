@@ -119,13 +119,13 @@ public class FightTest extends GameTest {
 		Field left = FightManager.class.getDeclaredField("_mGameLeftCount");
 		left.setAccessible(true);
 		left.setInt(null, 1);
-		frames(2200);
+		waitUntil(() -> isOnStage(TimeUpWnd.getInstance()), 5000);
 		assertTrue(isOnStage(TimeUpWnd.getInstance()));
-		frames(1200);
+		waitUntil(() -> isOnStage(FinalBlowWnd.getInsance()), 5000);
 		assertTrue("then the revive offer", isOnStage(FinalBlowWnd.getInsance()));
+		frames(300);
 		tapActor(find(FinalBlowWnd.getInsance(), "btnClose"));
-		for (int i = 0; i < 200 && !isOnStage(GamePass.getInstance()); i++)
-			frames(20);
+		waitUntil(() -> isOnStage(GamePass.getInstance()), 5000);
 		assertTrue(isOnStage(GamePass.getInstance()));
 		assertEquals("best score saved", 3500, GuanDataMgr.getInstance().getGuanMaxScore(1));
 		frames(3000);

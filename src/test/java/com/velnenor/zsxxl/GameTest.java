@@ -48,6 +48,13 @@ public abstract class GameTest extends GdxTest {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Runs frames until the condition holds, for at most ms milliseconds. */
+	protected void waitUntil(java.util.function.BooleanSupplier condition, int ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+			frames(20);
+	}
+
 	/** Runs frames until the world screen is entered. */
 	protected void toWorld() {
 		for (int i = 0; i < 200 && !isOnStage(com.velnenor.zsxxl.ui.world.MainWnd.getInstance()); i++)

@@ -191,7 +191,8 @@ public class ShopTest extends GameTest {
 		Field left = FightManager.class.getDeclaredField("_mGameLeftCount");
 		left.setAccessible(true);
 		left.setInt(null, 1);
-		frames(3400);
+		waitUntil(() -> isOnStage(FinalBlowWnd.getInsance()), 6000);
+		frames(300);
 		assertTrue(isOnStage(FinalBlowWnd.getInsance()));
 		tapActor(find(FinalBlowWnd.getInsance(), "btnBuy"));
 		frames(600);
