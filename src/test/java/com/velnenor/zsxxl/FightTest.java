@@ -105,6 +105,14 @@ public class FightTest extends GameTest {
 		frames(400);
 		assertFalse(isOnStage(PauseWnd.getInstance()));
 		escape();
+		tapActor(find(PauseWnd.getInstance(), "btnRestart"));
+		frames(400);
+		assertTrue("a restart begins at the start window", isOnStage(FightStartWnd.getInstance()));
+		assertEquals("for one more stamina", 3, GameValue.TILI);
+		tapActor(find(FightStartWnd.getInstance(), "btnStart"));
+		waitUntil(() -> FightManager.mIsGameInit, 5000);
+		frames(300);
+		escape();
 		assertTrue("Back pauses too", isOnStage(PauseWnd.getInstance()));
 		tapActor(find(PauseWnd.getInstance(), "btnQuit"));
 		frames(400);
@@ -267,5 +275,36 @@ public class FightTest extends GameTest {
 			}
 		}
 		assertTrue("its tile comes onto the board", dropped);
+	}
+
+	private boolean onBoard(int id) {
+		for (int r = 0; r < 7; r++) {
+			for (int c = 0; c < 7; c++) {
+				if (cell(r, c) != null && cell(r, c).getId() == id)
+					return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void bonusAndChosenItemsDropOntoTheBoard() throws Exception {
+		enterFight();
+		plainBoard();
+		for (int c = 0; c < 4; c++) {
+			RoleGridManager.getInstance().restRoleGrid(0, c, 5);
+			RoleGridManager.getInstance().restRoleGrid(1, c, 5);
+		}
+		tapCell(0, 0);
+		waitUntil(() -> onBoard(RoleType.Type_xiao5se), 4000);
+		assertTrue("eight at once bring a rainbow", onBoard(RoleType.Type_xiao5se));
+
+		// the chosen item of slot 4 fires at 50 seconds left
+		ItemShootMgr.setIsSelectedById(RoleType.Type_xiaoRoC, true);
+		Field left = FightManager.class.getDeclaredField("_mGameLeftCount");
+		left.setAccessible(true);
+		left.setInt(null, 51);
+		waitUntil(() -> onBoard(RoleType.Type_xiaoRoC), 5000);
+		assertTrue(onBoard(RoleType.Type_xiaoRoC));
 	}
 }
