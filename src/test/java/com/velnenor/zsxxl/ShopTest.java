@@ -164,6 +164,18 @@ public class ShopTest extends GameTest {
 		tapActor(find(MallWnd.getInstance(), "btnBuy2"));
 		frames(800);
 		assertTrue("diamonds short", isOnStage(ZuanShiWnd.getInsance()));
+		ZuanShiWnd.getInsance().hide();
+		MallWnd.getInstance().showType(1);
+		frames(300);
+		tapActor(find(MallWnd.getInstance(), "btnBuy0"));
+		frames(800);
+		assertTrue("gold short", isOnStage(JinBiWnd.getInsance()));
+		JinBiWnd.getInsance().hide();
+		MallWnd.getInstance().hide();
+		escape();
+		frames(600);
+		assertTrue("Back with nothing open: the diamond pack before leaving", isOnStage(ZuanShiWnd.getInsance()));
+		GameValue.isExit = false;
 	}
 
 	@Test
@@ -199,5 +211,20 @@ public class ShopTest extends GameTest {
 		assertFalse(isOnStage(FinalBlowWnd.getInsance()));
 		assertTrue("the fight goes on", FightManager.isGameing());
 		assertTrue(FightManager.getCurrGameLeft() >= 8);
+	}
+
+	@Test
+	public void theLevelGiftOfARedPacketIsFreeInAFight() {
+		enterFight();
+		PayMrg.shenHe = 0;
+		// what every second red packet cleared asks for
+		PayMrg.getInstance().showPayUI(15);
+		frames(1000);
+		assertTrue(isOnStage(LoginPackWnd.getInsance()));
+		tapActor(find(LoginPackWnd.getInsance(), "btnBuy"));
+		frames(1200);
+		assertFalse("nothing was paid", PlatformSdk.getLog().toString().contains("pay 1015"));
+		assertEquals(1, GameValue.isBuyHaoli);
+		assertEquals("its goods: 10 stamina", 4 + 10, GameValue.TILI);
 	}
 }
