@@ -20,6 +20,7 @@ import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.phone.sdk.PlatformSdk;
+import com.velnenor.zsxxl.data.ExchangeData;
 import com.velnenor.zsxxl.data.ExchangeDataMgr;
 import com.velnenor.zsxxl.data.PayData;
 import com.velnenor.zsxxl.data.PayDataMgr;
@@ -192,10 +193,11 @@ public class phoneGame extends ApplicationAdapter {
 		} catch (RuntimeException e) {
 			id = -1;
 		}
-		if (id < 0 || ExchangeWnd.getInstance().getIsGigtCode(id) || ExchangeDataMgr.getInstance().getExchangeData(id) == null)
+		ExchangeData data = id < 0 ? null : ExchangeDataMgr.getInstance().getExchangeData(id);
+		if (data == null || ExchangeWnd.getInstance().getIsGigtCode(id))
 			return "{\"succ\":0}";
 		StringBuilder goods = new StringBuilder();
-		for (int[] prop : ExchangeDataMgr.getInstance().getExchangeData(id).propList)
+		for (int[] prop : data.propList)
 			goods.append(goods.length() > 0 ? "," : "").append(prop[0]).append(',').append(prop[1]);
 		ExchangeWnd.getInstance().putIsGigtCode(id, 1);
 		GiftCode.getInstance().onReceive(code);

@@ -107,8 +107,9 @@ public class FightStartWnd extends UISprite {
 			int id = ItemShootMgr.getItemIdByIndex(i);
 			_mIcons[i].setTexture(RoleGrid.getColorParth(id));
 			_mIcons[i].setPosition(10, 10);
-			_mLocks[i].setVisible(isLock(id));
-			_mSelects[i].setVisible(!isLock(id) && ItemShootMgr.getIsSelectedById(id));
+			boolean lock = isLock(id);
+			_mLocks[i].setVisible(lock);
+			_mSelects[i].setVisible(!lock && ItemShootMgr.getIsSelectedById(id));
 			_mNums[i].setDisplay(GameUtils.getAssetUrl(2, GameValue.getInstance().getItemNumById(id)), -2);
 		}
 		_mJinBi.setDisplay(GameUtils.getAssetUrl(2, FightStartMgr.mTempJinBi), -2);
