@@ -9,10 +9,13 @@ import com.Velnenor.plugins.UI.UILayFixType;
 import com.Velnenor.plugins.UI.UIManager;
 import com.Velnenor.plugins.UI.UIShowType;
 import com.Velnenor.plugins.display.Button_m;
+import com.Velnenor.plugins.display.DisplayObjectContainer;
 import com.Velnenor.plugins.display.MovieClip;
 import com.Velnenor.plugins.display.MovieClipManager;
 import com.Velnenor.plugins.display.SpriteBatch_m;
 import com.Velnenor.plugins.display.Sprite_m;
+import com.Velnenor.plugins.display.TextFieldMag;
+import com.Velnenor.plugins.display.TextField_M;
 import com.Velnenor.plugins.display.UISprite;
 import com.Velnenor.plugins.eventHandle.Event;
 import com.Velnenor.plugins.eventHandle.IEventCallBack;
@@ -44,6 +47,38 @@ public class DisplayTest extends GdxTest {
 		stage.draw();
 		wnd.hide();
 		assertEquals(0, UIManager.getInstance().getCapLay().getChildren().size);
+
+		DisplayObjectContainer empty = new DisplayObjectContainer();
+		empty.setPosition(10, 0);
+		empty.updateRectangle();
+		empty.updateRectangle();
+		assertEquals("no children: the bounds stay at its place", 10, empty.getRectangle().x, 0.01);
+	}
+
+	@Test
+	public void aSpriteWithItsOwnPointsIsDrawnWhereItIsPlaced() {
+		Sprite_m sp = Sprite_m.getSprite_m("wnd/t_btn.png");
+		sp.setOrigin(0, 0);
+		assertEquals(40, sp.getRectangle().width, 0.01);
+		sp.setVerticesArr(new float[] { 0, 0, 20, 0, 20, 20, 0, 20 });
+		sp.setPosition(100, 50);
+		assertEquals(100, sp.getRectangle().x, 0.01);
+		assertEquals(20, sp.getRectangle().width, 0.01);
+		assertSame("a point inside it", sp, sp.hit(10, 10, true));
+		sp.setPosition(0, 0);
+		sp.reset();
+		assertEquals("reset: the texture's rectangle again", 40, sp.getRectangle().width, 0.01);
+	}
+
+	@Test
+	public void aNewFontSizeLaysTheTextOutAgain() {
+		TextFieldMag.getInstance().init("com/badlogic/gdx/utils/lsans-15.fnt", "com/badlogic/gdx/utils/lsans-15.png", -1, 1);
+		TextField_M text = new TextField_M("width");
+		text.setWrap(false);
+		text.setFontSize(15);
+		float width = text.getTextWidth();
+		text.setFontSize(30);
+		assertEquals(2 * width, text.getTextWidth(), width * 0.1f);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.Velnenor.plugins.display.DisplayObjectContainer;
 import com.Velnenor.plugins.display.SpriteBatch_m;
 import com.Velnenor.plugins.display.Sprite_m;
 import com.Velnenor.plugins.eventHandle.GestureEventPan;
+import com.Velnenor.plugins.eventHandle.GestureEventTap;
 import com.Velnenor.plugins.eventHandle.IEventCallBack;
 import com.Velnenor.plugins.eventHandle.TouchEvent;
 import com.badlogic.gdx.Gdx;
@@ -90,5 +91,23 @@ public class EventTest extends GdxTest {
 		Gdx.input.getInputProcessor().touchDragged(160, 500, 0);
 		Gdx.input.getInputProcessor().touchUp(160, 500, 0, 0);
 		assertEquals("no pan after removal", 1, _mLog.size());
+	}
+
+	@Test
+	public void aTapListenerMayRemoveItselfDuringTheTap() {
+		Sprite_m sp = Sprite_m.getSprite_m("wnd/t_btn.png");
+		IEventCallBack<GestureEventTap> second = e -> _mLog.add("second");
+		sp.addEventListener("GestureEventTap", new IEventCallBack<GestureEventTap>() {
+			@Override
+			public void onEventCallBack(GestureEventTap e) {
+				_mLog.add("first");
+				sp.removeEventListener("GestureEventTap", this);
+			}
+		});
+		sp.addEventListener("GestureEventTap", second);
+		tap(5, 955);
+		tap(5, 955);
+		sp.removeEventListener("GestureEventTap", second);
+		assertEquals("[first, second]", _mLog.toString());
 	}
 }

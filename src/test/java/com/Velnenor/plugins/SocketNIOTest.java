@@ -89,4 +89,29 @@ public class SocketNIOTest {
 		waitFor(sock, "state " + GameSocketState.close);
 		assertTrue(!sock.check());
 	}
+
+	@Test
+	public void aWriteThatCannotFinishDropsTheConnection() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			SocketNIO sock = new SocketNIO();
+			sock.init("127.0.0.1", server.getLocalPort(), this::handle);
+			sock.start();
+			try (Socket peer = server.accept()) {
+				waitFor(sock, "state " + GameSocketState.Connect);
+				// far more than the socket buffers take while the peer reads nothing
+				ByteBuffer big = ByteBuffer.allocate(64 << 20);
+				sock.writeBuffer(big.position(big.limit()));
+				waitFor(sock, "state " + GameSocketState.writeError);
+				peer.setSoTimeout(5000);
+				long got = 0;
+				try {
+					for (int n; (n = peer.getInputStream().read(new byte[1 << 16])) > 0;)
+						got += n;
+				} catch (java.net.SocketException reset) {
+					// the drop may come as a reset
+				}
+				assertTrue("the half-sent message is not followed by more", got < 64 << 20);
+			}
+		}
+	}
 }

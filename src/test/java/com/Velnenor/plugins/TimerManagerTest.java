@@ -57,4 +57,16 @@ public class TimerManagerTest {
 		run(200);
 		assertEquals(1, _mCount);
 	}
+
+	@Test
+	public void aFinishedTimerDoesNotHoldBackTheOneAfterIt() throws InterruptedException {
+		TimerManager.getInstance().update();
+		TimerManager.getInstance().addTimer("first", data -> _mCount++, 1, 30);
+		TimerManager.getInstance().addTimer("second", data -> _mCount += 10, 1, 30);
+		while (_mCount == 0) {
+			Thread.sleep(5);
+			TimerManager.getInstance().update();
+		}
+		assertEquals("both due in the same update", 11, _mCount);
+	}
 }

@@ -114,15 +114,15 @@ public class GestureMultiplexer implements GestureDetector.GestureListener
 	public boolean tap(float x, float y, int count, int button)
 	{
 		// The count is taken before dispatch, so a callback that adds a listener during dispatch
-		// is not called this time, and one that removes a listener can make get(i) go out of
-		// range.
+		// is not called this time; the list's own size also bounds the loop, so one that removes
+		// a listener cannot make get(i) go out of range.
 		int needHandle = _mTapListenerArr.size();
 		if(needHandle > 0)
 		{
 			// The event comes from a pool and goes back to it after dispatch, so callbacks must
 			// not keep a reference to it past their own call.
 			GestureEventTap event = GestureEventTap.getObj(x, y, count, button);
-			for(int i=0;i<needHandle;i++)
+			for(int i=0;i<needHandle && i<_mTapListenerArr.size();i++)
 			{
 				_mTapListenerArr.get(i).onEventCallBack(event);
 				// A callback that stops propagation keeps the rest of the list from seeing the
@@ -149,7 +149,7 @@ public class GestureMultiplexer implements GestureDetector.GestureListener
 		if(needHandle > 0)
 		{
 			GestureEventLongPress event = GestureEventLongPress.getObj(x, y);
-			for(int i=0;i<needHandle;i++)
+			for(int i=0;i<needHandle && i<_mLongPressListenerArr.size();i++)
 			{
 				_mLongPressListenerArr.get(i).onEventCallBack(event);
 				if(event.isStopPropagation() == true)
@@ -173,7 +173,7 @@ public class GestureMultiplexer implements GestureDetector.GestureListener
 		if(needHandle > 0)
 		{
 			GestureEventFling event = GestureEventFling.getObj(velocityX, velocityY, button);
-			for(int i=0;i<needHandle;i++)
+			for(int i=0;i<needHandle && i<_mFlingListenerArr.size();i++)
 			{
 				_mFlingListenerArr.get(i).onEventCallBack(event);
 				if(event.isStopPropagation() == true)
@@ -197,7 +197,7 @@ public class GestureMultiplexer implements GestureDetector.GestureListener
 		if(needHandle > 0)
 		{
 			GestureEventPan event = GestureEventPan.getObj(x, y, deltaX, deltaY);
-			for(int i=0;i<needHandle;i++)
+			for(int i=0;i<needHandle && i<_mPanListenerArr.size();i++)
 			{
 				_mPanListenerArr.get(i).onEventCallBack(event);
 				if(event.isStopPropagation() == true)
@@ -221,7 +221,7 @@ public class GestureMultiplexer implements GestureDetector.GestureListener
 		if(needHandle > 0)
 		{
 			GestureEventPanStop event = GestureEventPanStop.getObj(x, y, pointer, button);
-			for(int i=0;i<needHandle;i++)
+			for(int i=0;i<needHandle && i<_mPanStopListenerArr.size();i++)
 			{
 				_mPanStopListenerArr.get(i).onEventCallBack(event);
 				if(event.isStopPropagation() == true)
@@ -265,7 +265,7 @@ public class GestureMultiplexer implements GestureDetector.GestureListener
 		if(needHandle > 0)
 		{
 			GestureEventTouchDown event = GestureEventTouchDown.getObj(x, y, pointer, button);
-			for(int i=0;i<needHandle;i++)
+			for(int i=0;i<needHandle && i<_mTouchDownListenerArr.size();i++)
 			{
 				_mTouchDownListenerArr.get(i).onEventCallBack(event);
 				if(event.isStopPropagation() == true)

@@ -307,8 +307,8 @@ public abstract class UISprite extends DisplayObjectContainer
 		{
 			if(cobj instanceof DisplayObject)
 			{
-				// A child with no name makes equals throw; only the first match is returned.
-				if(cobj.getName().equals(name))
+				// A child with no name is skipped; only the first match is returned.
+				if(name.equals(cobj.getName()))
 				{
 					return (DisplayObject)cobj;
 				}

@@ -28,8 +28,8 @@ public class Button_m extends Sprite_m {
 		@Override
 		public void onEventCallBack(final TouchEvent e) {
 			// The event is copied from the pool because the original may be recycled before the
-			// animation ends; the copy is returned in the run action.
-			_mTempEvent = TouchEvent.getObj(e);
+			// animation ends; each touch's copy is returned in its own run action.
+			final Event temp = _mTempEvent = TouchEvent.getObj(e);
 			if (_mIsStop) {
 				e.stopImmediatePropagation();
 			}
@@ -39,10 +39,10 @@ public class Button_m extends Sprite_m {
 					Actions.run(new Runnable() {
 						@Override
 						public void run() {
-							if (_mTempEvent != null && _mCallBackFun != null) {
-								_mCallBackFun.onEventCallBack(_mTempEvent);
+							if (temp != null && _mCallBackFun != null) {
+								_mCallBackFun.onEventCallBack(temp);
 							}
-							TouchEvent.delObj(_mTempEvent);
+							TouchEvent.delObj(temp);
 							_mTempEvent = null;
 						}
 					})));

@@ -52,12 +52,14 @@ public class DisTanceField_M extends DisplayObject {
 		batch.setShader(_mShader);
 		_mFont.draw(batch, _mGlyphLayout, getX(), getY());
 		_mFont.getData().setScale(1);
+		batch.setShader(null);
 	}
 
 	public void setFontSize(int size) {
 		// The font size is stored as actor scale, relative to the font's native size; for example,
 		// 24 on a 12-size font gives scale 2.
 		this.setScale((float) size / TextFieldMag.getInstance().getFontSize(_mFontIndex));
+		_mIsInit = false;
 	}
 
 	public void setText(String text) {
@@ -93,8 +95,8 @@ public class DisTanceField_M extends DisplayObject {
 	}
 
 	/**
-	 * The layout is rebuilt only when the text, wrap, align or color has changed, and at the scale
-	 * current when draw runs.
+	 * The layout is rebuilt only when the text, wrap, align, color or font size has changed, and at
+	 * the scale current when draw runs.
 	 */
 	private void init() {
 		_mFont.getData().setScale(getScaleX(), getScaleY());

@@ -145,6 +145,8 @@ public class DisplayObjectContainer extends Group implements DisplayObjectBase, 
 			SnapshotArray<Actor> arr = this.getChildren();
 
 			boolean isset = false;
+			// With no display-object child the bounds are empty, at this container's position.
+			_mRec.set(0, 0, 0, 0);
 			int l = arr.size;
 			for (int i = 0; i < l; i++) {
 				Actor tempA = arr.get(i);

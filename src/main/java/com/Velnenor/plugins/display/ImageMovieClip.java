@@ -35,7 +35,7 @@ public class ImageMovieClip extends Sprite_m implements IOnGameEnterFrame {
 		_mCurrentIndex = 0;
 		_mCurrentState = "";
 		_mLastFileURL = "";
-		_mLoopTime = -1;
+		_mLoopTime = _mLoopCount = -1;
 		_mIsInit = false;
 		_mIsLoop = true;
 		_mIsEnd = false;
@@ -54,6 +54,9 @@ public class ImageMovieClip extends Sprite_m implements IOnGameEnterFrame {
 
 	private int _mLoopTime = -1;
 
+	/** The pass count last given to setLoopTime; each start of play counts down from it again. */
+	private int _mLoopCount = -1;
+
 	private boolean _mIsInit = false;
 
 	public ImageMovieClip init(int id) {
@@ -69,21 +72,22 @@ public class ImageMovieClip extends Sprite_m implements IOnGameEnterFrame {
 			_mCurrentState = stateStr;
 			_mUpdateSpeed = _mSpeed = _mData.getSpeedByState(_mCurrentState);
 			_mFrameNum = _mData.getFrameNumByState(_mCurrentState) - 1;
-			updateTexture();
 			resset();
+			updateTexture();
 			_mIsInit = true;
 		}
 	}
 
 	public void setLoopTime(int loopTime) {
 		// Zero is treated as one pass, so a zero count cannot end up looping forever.
-		_mLoopTime = loopTime == 0 ? 1 : loopTime;
+		_mLoopCount = loopTime == 0 ? 1 : loopTime;
 		_mIsLoop = true;
 		resset();
 	}
 
 	private void resset() {
 		_mCurrentIndex = 0;
+		_mLoopTime = _mLoopCount;
 		_mIsEnd = false;
 	}
 

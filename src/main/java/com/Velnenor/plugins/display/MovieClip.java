@@ -170,6 +170,8 @@ public class MovieClip extends DisplayObjectContainer implements IOnGameEnterFra
 			sprite.setScale(data.mscaleX, data.mscaleY);
 			sprite.setOrigin(data.mOx, data.mOy);
 		} else {
+			// The points are the part's place in the clip, so a reused part goes back to 0, 0.
+			sprite.setPosition(0, 0);
 			sprite.setVerticesArr(data.mPointV);
 			sprite.setOrigin(data.mOx, data.mOy);
 		}

@@ -43,6 +43,8 @@ class Sprite_strengthen extends Sprite{
 	{
 		_mDirty = true;
 		_mIsSetVertices = false;
+		// Marks the base vertices dirty too, so the rectangle replaces the custom points they hold.
+		super.setOrigin(getOriginX(), getOriginY());
 	}
 	
 	/**
@@ -60,6 +62,8 @@ class Sprite_strengthen extends Sprite{
 	
 	/**
 	 * Refreshes the transformed points first, since _mPointArr is only rebuilt inside getVertices.
+	 * The point is local to the sprite and the points are placed at its position, so the position
+	 * is added to it.
 	 */
 	boolean hit(float tx , float ty)
 	{
@@ -68,7 +72,7 @@ class Sprite_strengthen extends Sprite{
 			// 刷新变换后的顶点
 			getVertices();
 		}
-		return UtilMath.verticesIntersectPoint(_mPointArr, tx, ty);
+		return UtilMath.verticesIntersectPoint(_mPointArr, tx + getX(), ty + getY());
 	}
 	
 	@Override 
@@ -80,11 +84,11 @@ class Sprite_strengthen extends Sprite{
 		}
 		else
 		{
-			// Polygon transform is recomputed only after origin, scale or rotation change;
-			// position changes do not set _mDirty.
+			// Polygon transform is recomputed only after position, origin, scale or rotation change.
 			if(_mDirty)
 			{
 				_mDirty = false;
+				_mPolygon.setPosition(getX(), getY());
 				_mPolygon.setOrigin(getOriginX(), getOriginY());
 				_mPolygon.setScale(getScaleX(), getScaleY());
 				_mPolygon.setRotation(getRotation());
@@ -130,6 +134,7 @@ class Sprite_strengthen extends Sprite{
 	{
 		if(x == getX() && y == getY())
 			return ;
+		_mDirty = true;
 		super.setPosition(x, y);
 	}
 	
@@ -138,6 +143,7 @@ class Sprite_strengthen extends Sprite{
 	{
 		if(x == getX())
 			return ;
+		_mDirty = true;
 		super.setX(x);
 	}
 	
@@ -146,6 +152,7 @@ class Sprite_strengthen extends Sprite{
 	{
 		if(y == getY())
 			return ;
+		_mDirty = true;
 		super.setY(y);
 	}
 	

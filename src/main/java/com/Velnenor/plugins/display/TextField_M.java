@@ -61,7 +61,7 @@ public class TextField_M extends DisplayObject
 
     @Override protected void onDraw(Batch batch, float parentAlpha)
     {
-        // Layout is rebuilt lazily on the first draw after text, wrap, align or colour changes.
+        // Layout is rebuilt lazily on the first draw after text, wrap, align, colour or size changes.
         if (!_mIsInit)
             init();
 
@@ -97,6 +97,7 @@ public class TextField_M extends DisplayObject
         float originSize = TextFieldMag.getInstance().getFontSize(_mFontIndex);
         float rate = size / originSize;
         setScale(rate);
+        _mIsInit = false;
     }
 
     public void setText(String text)
@@ -195,7 +196,8 @@ public class TextField_M extends DisplayObject
     }
 
     /**
-     * Measuring builds the layout right away when it is stale, except for empty text.
+     * Measuring builds the layout right away when it is stale, except for empty text, which
+     * measures 0.
      */
     public float getTextWidth()
     {
@@ -205,6 +207,6 @@ public class TextField_M extends DisplayObject
         if (!_mText.equals("") && !_mIsInit)
             init();
 
-        return _mGlyphLayout.width;
+        return _mText.equals("") ? 0 : _mGlyphLayout.width;
     }
 }

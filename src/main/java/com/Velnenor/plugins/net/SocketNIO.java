@@ -256,7 +256,9 @@ public class SocketNIO extends AbsGameSocketModule {
                 ((Buffer) bf).flip();
 
                 // A non-blocking write may send only part of the buffer; it is retried with no
-                // delay, up to 22 writes, before writeError is reported.
+                // delay, up to 22 writes, before writeError is reported. The part already sent
+                // would break the framing for the peer, so the connection is then dropped and
+                // run() connects again.
                 while (true) {
                     _mSocketChannel.write(bf);
                     if (!bf.hasRemaining()) {
@@ -264,6 +266,7 @@ public class SocketNIO extends AbsGameSocketModule {
                     }
                     if (error > 20) {
                         System.out.println("网络不通畅请求失败");
+                        _mSocketChannel.close();
                         custom(GameSocketState.writeError);
                         return;
                     }
@@ -271,6 +274,7 @@ public class SocketNIO extends AbsGameSocketModule {
                 }
             } catch (IOException e) {
                 Fun.handleError(e);
+                custom(GameSocketState.writeError);
             }
         }
     }

@@ -3,8 +3,6 @@ package com.Velnenor.plugins.utils;
 import com.Velnenor.plugins.pool.ObjPool;
 import com.badlogic.gdx.utils.ArrayMap;
 
-import java.util.Iterator;
-
 /**
  *定时器管理器
  */
@@ -83,10 +81,11 @@ public class TimerManager {
         _mInterval = (int) (t - _mLastTime);
         _mLastTime = t;
 
-        // ArrayMap's values iterator is reused by the map; removeTime inside this loop changes the
-        // map while it is being iterated.
-        for (final Iterator<TaskData> it = _mTaskMap.values().iterator(); it.hasNext();) {
-            final TaskData next = it.next();
+        // The tasks are walked over a copy, so a removeTime inside this loop moves no task past
+        // the walk; a task removed earlier in this update is skipped.
+        for (final TaskData next : _mTaskMap.values().toArray()) {
+            if (_mTaskMap.getKey(next, true) == null)
+                continue;
             if (next.onUpdate(_mInterval)) {
                 if (next.onTimer()) {
                     // onTimer() returning true means the task is finished and is removed by name.
@@ -112,7 +111,7 @@ public class TimerManager {
 
     public long getServerTime() {
         // Advances only when update() runs, because it uses _mLastTime; between updates it does
-        // not move.
-        return _mServerTime + (_mLastTime - _mServerRegisterTime);
+        // not move, and before the first update after setServerTime it is the time that was set.
+        return _mServerTime + Math.max(0, _mLastTime - _mServerRegisterTime);
     }
 }

@@ -87,8 +87,8 @@ public class UtilMath {
         } else {
             result |= checkRectLineH(start, end, rect.y + rect.height, rect.x, rect.x + rect.width);
             result |= checkRectLineH(start, end, rect.y, rect.x, rect.x + rect.width);
-            result |= checkRectLineV(start, end, rect.x, rect.y + rect.height, rect.y);
-            result |= checkRectLineV(start, end, rect.x + rect.width, rect.y + rect.height, rect.y);
+            result |= checkRectLineV(start, end, rect.x, rect.y, rect.y + rect.height);
+            result |= checkRectLineV(start, end, rect.x + rect.width, rect.y, rect.y + rect.height);
         }
         return result;
     }
@@ -121,7 +121,7 @@ public class UtilMath {
         } else {
             //点在线段的底部
             if (start.x == end.x) {
-                // Here y1 is the top and y2 the bottom, so "below y1" and "above y2" reject the
+                // Here y1 is the bottom and y2 the top, so "below y1" and "above y2" reject the
                 // span. This only holds for a non-negative height.
                 if (x0 == start.x && !(start.y < y1 && end.y < y1) && !(start.y > y2 && end.y > y2)) {
                     result = true;
@@ -139,10 +139,11 @@ public class UtilMath {
 
     /** 多边形 是否和 矩形相交 */
     public static boolean polygonHitRect(Polygon polygon, Rectangle rect) {
-        // Only the outline is tested; a rectangle fully inside the polygon without touching its
-        // edges gives false.
+        // Only the outline is tested, the closing edge from the last point to the first included;
+        // a rectangle fully inside the polygon without touching its edges gives false.
         float[] points = polygon.getTransformedVertices();
-        return lineIntersectRect(points, rect);
+        int last = points.length - 2;
+        return lineIntersectRect(points, rect) || last > 0 && checkRectLine(new Vector2(points[last], points[last + 1]), new Vector2(points[0], points[1]), rect);
     }
 
     public static float getDistance(float x1, float y1, float x2, float y2) {
@@ -268,7 +269,9 @@ public class UtilMath {
      * @return 交点
      */
     public static Vector2 getPerpendicular(Vector2 per, Vector2 point, Vector2 line1, Vector2 line2) {
-        // A vertical line (equal x) divides by zero, giving infinite K and a NaN result.
+        // A vertical line (equal x) has no slope: its foot is straight across from the point.
+        if (line1.x == line2.x)
+            return per.set(line1.x, point.y);
         float K = (line1.y - line2.y) / (line1.x - line2.x); // 斜率
         float B = line1.y - line1.x * K;
         // Foot of the perpendicular on y=Kx+B: x=(px+K*py-K*B)/(K^2+1). Example: K=1, B=0, point
@@ -284,9 +287,9 @@ public class UtilMath {
         line.setVertices(vertices);
         line.setRotation(angle);
         line.setOrigin(originX, originY);
-        // The array belongs to the polyline that is freed on the next line, so it can be changed
-        // by the next user of that pooled object.
-        float[] pos = line.getTransformedVertices();
+        // The array of the polyline that is freed on the next line would be changed by its next
+        // user, so a copy is returned.
+        float[] pos = line.getTransformedVertices().clone();
         Pools.free(line);
         return pos;
     }
@@ -309,10 +312,10 @@ public class UtilMath {
 
     public static Vector2 getPointByRadian(Vector2 v1, double Radian, float len) {
         Vector2 vec = Pools.obtain(Vector2.class);
-        // Offsets are rounded half up and cut to int before being added, so the result lands on
-        // whole-unit offsets from v1.
-        vec.y = (int) (Math.sin(Radian) * len + 0.5) + v1.y;
-        vec.x = (int) (Math.cos(Radian) * len + 0.5) + v1.x;
+        // Offsets are rounded half up to whole numbers before being added, negative ones too, so
+        // the result lands on whole-unit offsets from v1.
+        vec.y = Math.round(Math.sin(Radian) * len) + v1.y;
+        vec.x = Math.round(Math.cos(Radian) * len) + v1.x;
         return vec;
     }
 
