@@ -12,6 +12,7 @@ import com.velnenor.zsxxl.fight.BtnPause;
 import com.velnenor.zsxxl.fight.FightManager;
 import com.velnenor.zsxxl.fight.FightUIWnd;
 import com.velnenor.zsxxl.fight.FightWnd;
+import com.velnenor.zsxxl.fight.GameCountMgr;
 import com.velnenor.zsxxl.role.RoleGridManager;
 import com.velnenor.zsxxl.role.RoleType;
 import com.velnenor.zsxxl.ui.PauseWnd;
@@ -21,6 +22,8 @@ import com.velnenor.zsxxl.ui.guide.FightRageGuide;
 import com.velnenor.zsxxl.item.ItemShootMgr;
 import com.velnenor.zsxxl.ui.fStart.FightStartWnd;
 import com.velnenor.zsxxl.ui.pass.GamePass;
+import com.velnenor.zsxxl.ui.pass.JieSuanWnd;
+import com.velnenor.zsxxl.ui.pass.UpgradeProItem;
 import com.velnenor.zsxxl.ui.pay.ItemBuyWnd;
 import com.velnenor.zsxxl.ui.pay.UnlockFlameWnd;
 import com.velnenor.zsxxl.ui.pass.UpgradeWnd;
@@ -147,6 +150,11 @@ public class FightTest extends GameTest {
 		assertFalse("the first fight is over", GameValue.mIsFirstGame);
 		assertEquals("a best of 3000 opens level 2", 1, GuanDataMgr.getInstance().getLockGuan(2));
 		assertEquals(0, GuanDataMgr.getInstance().getLockGuan(3));
+
+		enterFight();
+		FightManager.getInstance().end();
+		frames(1000);
+		assertTrue("the next settlement has its background clip too", JieSuanWnd.getInstance().findActor("jsBgMc") != null);
 	}
 
 	/** A board with no group of three: columns of alternating colours. */
@@ -201,6 +209,13 @@ public class FightTest extends GameTest {
 		tapActor(find(GamePass.getInstance(), "btnAgain"));
 		frames(600);
 		assertTrue(isOnStage(UpgradeWnd.getInstance()));
+		tapActor(find(UpgradeWnd.getInstance(), "btnReceive"));
+		frames(800);
+		assertTrue("level 2's second gift", isOnStage(UpgradeWnd.getInstance()));
+		int tiles = 0;
+		for (Actor a : UpgradeWnd.getInstance().getChildren())
+			tiles += a instanceof UpgradeProItem ? 1 : 0;
+		assertEquals("one gift tile at a time", 1, tiles);
 	}
 
 	@Test
@@ -233,7 +248,7 @@ public class FightTest extends GameTest {
 		tapActor(find(FightStartWnd.getInstance(), "btnStart"));
 		frames(500);
 		assertTrue(FightManager.isGameing());
-		assertEquals("a chosen item is taken at the start", 9, GameValue.getInstance().getItemNumById(RoleType.Type_xiaoRoC));
+		assertEquals("a chosen item is taken only when it fires", 10, GameValue.getInstance().getItemNumById(RoleType.Type_xiaoRoC));
 	}
 
 	@Test
@@ -299,12 +314,40 @@ public class FightTest extends GameTest {
 		waitUntil(() -> onBoard(RoleType.Type_xiao5se), 4000);
 		assertTrue("eight at once bring a rainbow", onBoard(RoleType.Type_xiao5se));
 
-		// the chosen item of slot 4 fires at 50 seconds left
+		// a dropped item lands on the one cell that is in no group
+		for (int r = 0; r < 7; r++) {
+			for (int c = 0; c < 7; c++)
+				RoleGridManager.getInstance().restRoleGrid(r, c, 1);
+		}
+		RoleGridManager.getInstance().restRoleGrid(3, 4, 2);
+		int[] pos = GameCountMgr.getInstance().getItemDtopPos();
+		assertEquals(3, pos[0]);
+		assertEquals(4, pos[1]);
+
+		// the chosen item of slot 4 fires at 50 seconds left, one taken from stock
+		plainBoard();
 		ItemShootMgr.setIsSelectedById(RoleType.Type_xiaoRoC, true);
+		GameValue.getInstance().addItemNumById(RoleType.Type_xiaoRoC, 1);
 		Field left = FightManager.class.getDeclaredField("_mGameLeftCount");
 		left.setAccessible(true);
 		left.setInt(null, 51);
 		waitUntil(() -> onBoard(RoleType.Type_xiaoRoC), 5000);
 		assertTrue(onBoard(RoleType.Type_xiaoRoC));
+		assertEquals(0, GameValue.getInstance().getItemNumById(RoleType.Type_xiaoRoC));
+	}
+
+	@Test
+	public void theEndCountClearsSpecialTilesLeftWithNoGroupThenEnds() {
+		enterFight();
+		// no two neighbours of a cell share a colour, so no group of three
+		for (int r = 0; r < 7; r++) {
+			for (int c = 0; c < 7; c++)
+				RoleGridManager.getInstance().restRoleGrid(r, c, 1 + (r + 2 * c) % 5);
+		}
+		RoleGridManager.getInstance().restRoleGrid(6, 0, RoleType.Type_loudou);
+		RoleGridManager.getInstance().restRoleGrid(6, 6, RoleType.Type_loudou);
+		FightManager.getInstance().gameEndShowTime();
+		waitUntil(() -> isOnStage(GamePass.getInstance()), 8000);
+		assertTrue(isOnStage(GamePass.getInstance()));
 	}
 }

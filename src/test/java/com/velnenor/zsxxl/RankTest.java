@@ -40,6 +40,8 @@ public class RankTest extends GameTest {
 	public void aRankFightsBestComesBackInTheRankList() {
 		GameValue.mIsFirstGame = false;
 		toWorld();
+		// the place the player had before
+		GameValue.rankOrder = 3;
 		// the platform's switch for the rank; its world icon stays hidden as written
 		PayMrg.isSepTime = true;
 		RankWnd.getInstance().show();
@@ -69,6 +71,7 @@ public class RankTest extends GameTest {
 		assertEquals(4321, RankWnd.getInstance().rankList.get(0).fen);
 		assertEquals(GameValue.EMEI, RankWnd.getInstance().rankList.get(0).IMEI);
 		assertEquals(1, RankWnd.getInstance().oneselfRank);
+		assertTrue("from 3rd to 1st: the arrow up", RankWnd.getInstance().findActor("RankUpMc") != null);
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.velnenor.zsxxl.ui.pay.PayMrg;
 import com.velnenor.zsxxl.ui.pay.ProductWnd;
 import com.velnenor.zsxxl.ui.pay.TiliWnd;
 import com.velnenor.zsxxl.ui.pay.TongGuanWnd;
+import com.velnenor.zsxxl.ui.pass.UpgradeProItem;
 import com.velnenor.zsxxl.ui.pay.UnlockBombWnd;
 import com.velnenor.zsxxl.ui.pay.VipWnd;
 import com.velnenor.zsxxl.ui.pay.ZuanShiWnd;
@@ -148,6 +149,12 @@ public class ShopTest extends GameTest {
 		assertEquals("the level gift, granted when its clip ends", 1, GameValue.isBuyHaoli);
 		assertEquals(10 + 5, GameValue.TILI);
 		assertFalse(isOnStage(LoginPackWnd.getInsance()));
+
+		tapGift("wnd/zj_tb_tglb.png");
+		int items = 0;
+		for (Actor a : TongGuanWnd.getInsance().getChildren())
+			items += a instanceof UpgradeProItem ? 1 : 0;
+		assertEquals("shown again: its three items, once", 3, items);
 	}
 
 	@Test

@@ -336,11 +336,13 @@ public class FightManager {
                 FightGuide.getInstance().showIndex(1);
                 return;
             }
-            nums = 1;
+            nums = GameValue.getInstance().getItemNumById(id);
             b = ItemShootMgr.getIsSelectedById(id);
-            // Fires only items the player chose in advance with lockShootItem().
+            // Fires only items the player chose in advance and still owns, taking one as it
+            // fires, as lockShootItem() does.
             if (nums > 0 && b) {
                 ItemShootMgr.setIsShootById(id, true);
+                GameValue.getInstance().subItemNumById(id, 1);
                 ItemShootMgr.getInstance().shootItemById(id);
             }
         }

@@ -349,7 +349,7 @@ public class GameCountMgr {
     private void checkSameReamind() {
         // Scans the 7x7 board and stops at the first group of 3 or more. If no group exists and
         // there is no special item, 5 cells are recoloured and the scan repeats 100 ms later until
-        // a move exists.
+        // a move exists; a special item is a move too, so the game goes on.
         for (int i = 0; i < 7; i++) {
             for (int ii = 0; ii < 7; ii++) {
                 checkSameGrid(_mSameList2, i, ii);
@@ -371,6 +371,8 @@ public class GameCountMgr {
             randomColor();
             TimerManager.getInstance().addTimer("onCheckChangeHandle",
                     onCheckChangeHandle, 1, 100);
+        } else {
+            gameContinue();
         }
     }
 
@@ -518,8 +520,9 @@ public class GameCountMgr {
     private RoleGrid tempItemPos() {
         RoleGrid grid;
         try {
-            int index = MathUtils.random(0, _mArrNums.size() - 1);
-            // Maps the index onto the 7x7 board; index 23 gives row 3, col 2.
+            // The pick is one of the cells left, key "_n", taken out so it is not picked again;
+            // cell 23 gives row 3, col 2.
+            int index = Integer.parseInt(_mArrNums.remove(MathUtils.random(0, _mArrNums.size() - 1)).substring(1));
             int row = index / 7;
             int col = index % 7;
             checkSameGrid(_mArrItem, row, col);
@@ -532,13 +535,13 @@ public class GameCountMgr {
                     for (int i = _mArrItem.size() - 1; i >= 0; i--) {
                         grid = _mArrItem.get(i);
                         if (grid != null) {
-                            index = (grid.getRow() * 6 + grid.getCol());
+                            index = (grid.getRow() * 7 + grid.getCol());
                             if (_mArrNums.contains("_" + index)) {
                                 _mArrNums.remove("_" + index);
                             }
                         }
                     }
-                    tempItemPos();
+                    return _mArrNums.size() > 0 ? tempItemPos() : null;
                 }
                 return null;
             }

@@ -224,12 +224,12 @@ public class RoleGrid extends DisplayObjectContainer implements IPool{
 	 */
 	public void cleanAll() {
 		_mIsDied = true;
+		removeRemind();
 		_mIsPlayEff = false;
 		_mRow = 0;
 		_mCol = 0;
 		_mId = 0;
 		_mRend.remove();
-		removeRemind();
 		this.clearActions();
 		removeGrayEff();
 		removeRemindItem();

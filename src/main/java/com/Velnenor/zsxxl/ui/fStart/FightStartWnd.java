@@ -136,11 +136,6 @@ public class FightStartWnd extends UISprite {
 	}
 
 	private void start() {
-		for (int i = 0; i < SlotNum; i++) {
-			int id = ItemShootMgr.getItemIdByIndex(i);
-			if (ItemShootMgr.getIsSelectedById(id))
-				GameValue.getInstance().subItemNumById(id, 1);
-		}
 		GameValue.getInstance().savePreferencesData();
 		hide();
 		FightManager.getInstance().start();

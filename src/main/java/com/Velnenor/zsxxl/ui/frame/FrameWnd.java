@@ -78,7 +78,7 @@ public class FrameWnd extends UISprite {
 	};
 
 	public FrameWnd() {
-		super(null, "");
+		this(null, "");
 	}
 
 	public FrameWnd(String wndName) {

@@ -155,6 +155,13 @@ public class JieSuanWnd extends UISprite {
 	 * 刷新显示
 	 */
 	public void updataNum() {
+		// The background clip goes back to the pool on hide, so each settlement takes a new one.
+		if (mGuangMc == null) {
+			mGuangMc = MovieClipManager.getInstance().getMovieClip("jsBgMc");
+			mGuangMc.setPosition(270, 530);
+			mGuangMc.setScale(2.7f);
+			addActorBefore(mMaxArrow, mGuangMc);
+		}
 		mSpriteMaxScore.setVisible(false);
 		mMaxArrow.setVisible(false);
 		mJbNum = GuanDataMgr.getInstance().getJinBiAdd();
@@ -301,9 +308,10 @@ public class JieSuanWnd extends UISprite {
 			} else {
 				updataLv();
 				lvBar.setOrigin(0, 0);
-				// The mask is set to the final width, then the timer widens it from index one
-				// pixel per tick up to the same width.
+				// The mask is set to the final width, then the timer widens it from one pixel,
+				// one pixel per tick, up to the same width.
 				lvBar.setMask(0, 0, (int)(183 *f), 50);
+				index = 1;
 				TimerManager.getInstance().addTimer("mBarTimer", mHandle,
 						(int)(183* f), 1);
 				GameValue.getInstance().savePreferencesData();

@@ -107,8 +107,10 @@ public class UpgradeWnd extends UISprite {
 	public void hide() {
 		super.hide();
 		// The clips are taken from the pool on every show(), so they must go back on every hide,
-		// or they leak and would be added twice.
+		// or they leak and would be added twice; the reward tile is made anew on every show too.
 		deleteMc();
+		if(item != null)
+			item.remove();
 		//释放
 		if(mIdArr.size() != 0){
 			for(int i=0;i<mIdArr.size();i++){

@@ -99,6 +99,7 @@ public class FinalBlowWnd extends FrameWnd {
 		mBtnGou.removeEventListener("TouchDown", OnListener);
 	}
 	private void initMc(){
+		if(fingerMc != null) delMc(fingerMc);
 		fingerMc=MovieClipManager.getInstance().getMovieClip("fingerMc");	
 		fingerMc.setPosition(270, 45);
 		addActor(fingerMc);	
@@ -129,6 +130,7 @@ public class FinalBlowWnd extends FrameWnd {
 	}
 
 	private void playBtnMc(){
+		if(mBtnBuyMc != null) delMc(mBtnBuyMc);
 		mBtnBuyMc=MovieClipManager.getInstance().getMovieClip("buyBtnMc");
 		mBtnBuyMc.setPosition(270, 45);
 		addActor(mBtnBuyMc);

@@ -336,6 +336,11 @@ public class TongGuanWnd extends FrameWnd
 			removeActor(mBtnBuyMc);
 			mBtnBuyMc=null;
 		}
+    	// The item tiles are made anew on every show.
+    	for (int i = getChildren().size - 1; i >= 0; i--) {
+    		if (getChildren().get(i) instanceof UpgradeProItem)
+    			getChildren().get(i).remove();
+    	}
     	// Cancels a pending delayed open so the window cannot reappear after being closed.
     	TimerManager.getInstance().removeTime("mTongGuan");
     	FightManager.getInstance().continueGame();

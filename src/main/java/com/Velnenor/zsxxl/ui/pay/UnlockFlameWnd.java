@@ -104,17 +104,16 @@ public class UnlockFlameWnd extends FrameWnd {
 		// The window opens only when PayMrg allows the 1004 pay point. Otherwise show does nothing
 		// at all.
 		if(PayMrg.getInstance().IsShowUi(1004)){
-			super.show();
-			MusicManager.playSound("audio/dialog.mp3");
-			
 			// guanData is kept for unLockGuan, which reads the level and reward prop from the last
-			// successful show.
+			// successful show; without it the window is not shown at all.
 			guanData = GuanDataMgr.getInstance().getGuanDataByPropId(RoleType.Type_xiao10zi);
 			if(guanData == null)
 			{
 				Fun.echoMsg("对应资源不存在");
 				return;
 			}
+			super.show();
+			MusicManager.playSound("audio/dialog.mp3");
 			
 			mContext.setTexture("wnd/ff_jshy.jpg");
 			mTitle.setTexture("wnd/ff_zt_jshy.png");

@@ -125,14 +125,13 @@ public class UnlockRainbowWnd extends FrameWnd {
         //判断支付商品显示状态
         if(!PayMrg.getInstance().IsShowUi(1005))return;
 
-        super.show();
         guanData = GuanDataMgr.getInstance().getGuanDataByPropId(RoleType.Type_xiao5se);
-        // This return comes after super.show, so the window stays on screen with no listeners
-        // attached and the game not paused.
+        // Without its level the window is not shown at all.
         if (guanData == null){
             Fun.echoMsg("对应资源不存在");
             return;
         }
+        super.show();
         MusicManager.playSound("audio/dialog.mp3");
         FightManager.getInstance().pause();
         mContext.setTexture("wnd/ff_jsch.jpg");

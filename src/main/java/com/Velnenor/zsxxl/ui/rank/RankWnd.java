@@ -416,18 +416,18 @@ private void playBtnMc()
 	{
 
 		// The arrow animation compares the saved rank with the new one; a larger number means a
-		// lower place.
+		// lower place, and a saved 0 means no place before.
 		if (rankData != null && GameValue.rankOrder != this.oneselfRank)
 		{
 			
-			if (GameValue.rankOrder > this.oneselfRank)
+			if (GameValue.rankOrder > 0 && GameValue.rankOrder < this.oneselfRank)
 			{
 				MovieClip mc=MovieClipManager.getInstance().getMovieClip("RankDownMc", false);
 				addActor(mc);
 				mc.setPosition(270, 210);
 				
 			}
-			else if (GameValue.rankOrder < this.oneselfRank)
+			else if (GameValue.rankOrder == 0 || GameValue.rankOrder > this.oneselfRank)
 			{
 				MovieClip mc=MovieClipManager.getInstance().getMovieClip("RankUpMc", false);
 				addActor(mc);

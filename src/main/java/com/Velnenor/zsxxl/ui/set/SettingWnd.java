@@ -80,8 +80,8 @@ public class SettingWnd extends FrameWnd
 					type1.setTexture("wnd/sz_01.png");	
 				}
 				// Maps the knob x to a 0..1 volume over 257 pixels, e.g. x=229.5 gives
-				// (229.5-101)/257 = 0.5. An x in (100,101) gives a small negative value.
-				float aScale = (musicBarxx-101f)/257f;
+				// (229.5-101)/257 = 0.5. An x in (100,101) gives 0, not a negative value.
+				float aScale = Math.max(0, (musicBarxx-101f)/257f);
 				musicBar.setOrigin(0,0);
 				// The bar is cut to this width rather than scaled, so its texture keeps its size;
 				// a width of 0 or below hides the bar.
@@ -106,7 +106,7 @@ public class SettingWnd extends FrameWnd
 				}
 				soundBar.setOrigin(0,0);
 				// Same mapping as the music slider, applied to sound effects.
-				float bScale = (soundBarxx-101f)/257f;
+				float bScale = Math.max(0, (soundBarxx-101f)/257f);
 				int soundMask = (int)(soundBar.getWidth()*bScale);
 				if(soundMask<=0)soundBar.setVisible(false);
 				else soundBar.setVisible(true);

@@ -128,6 +128,7 @@ public class GuanUI extends UISprite
 	{
 		super.hide();
 		TimerManager.getInstance().removeTime("aa");
+		TimerManager.getInstance().removeTime("timerScore");
 	}
 	@Override
 	public void clear()

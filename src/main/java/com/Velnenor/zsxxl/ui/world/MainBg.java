@@ -41,10 +41,12 @@ public class MainBg extends UISprite
 	};
 
 	/**
-	 * Runs on every show, so a new background sprite is added each time.
+	 * Runs on every show, so the background sprite of an earlier show is removed first.
 	 */
 	private void init()
 	{
+		if(_mBg != null)
+			_mBg.remove();
 		_mBg = Sprite_m.getSprite_m("hu_bg.png");
 		this.addActor(_mBg);
 		

@@ -53,25 +53,27 @@ public class MainTopUI extends UISprite
 		public void onTimerHandle(TaskData data)
 		{
 			_mCountSecn--;
-			updateTime();
-			// At 0:00 one stamina point is added, the full recover time is reset and, while TILI
-			// is under 5, a new countdown starts.
+			// At 0:00 one stamina point is added up to 5, the full recover time is reset and,
+			// while TILI is under 5, a new countdown starts.
 			if (_mCountMini<=0&&_mCountSecn <= 0)
 			{
 				GameValue.mTiliRecoverTime = GameValue.mRecoverTime;
 				timeOver();
-				GameValue.TILI++;
+				if (GameValue.TILI < 5)
+					GameValue.TILI++;
 				freshTiLiNum();
 				beginTime();
 			}
 
 			// Runs after the recovery check, so a new countdown started above, whose seconds are
-			// 0, drops at once to 59 with one minute less; e.g. 480 s shows 7:59 next.
+			// 0, drops at once to 59 with one minute less; e.g. 480 s shows 7:59 next. The clock
+			// is drawn only after this, so it never shows negative seconds.
 			if (_mCountSecn <= 0)
 			{
 				_mCountSecn = 59;
 				_mCountMini--;
 			}
+			updateTime();
 
 		}
 	};

@@ -102,7 +102,7 @@ public class MainWnd extends UISprite
 			} else {
 				// 短暂禁用触摸，500毫秒后恢复
 				if (e.getTarget() instanceof GuanUI
-						&& GuanDataMgr.getInstance().getLockGuan(guan) == 1
+						&& GuanDataMgr.getInstance().getLockGuan(Integer.parseInt(e.getListenerTargetName())) == 1
 						&& GameValue.TILI > 0) {
 					// Tiles are named "1", "2" and so on in addGuan, so parsing the listener name
 					// gives the level id.
@@ -422,7 +422,8 @@ public class MainWnd extends UISprite
 	}
 	public void showPackIcon(){
 		if(PayMrg.libaoIcon != 1){
-			
+			if(mNoOpen != null)
+				mNoOpen.remove();
 			mNoOpen = Sprite_m.getSprite_m("wnd/tb_wkf.png");
 			mNoOpen.setPosition(8, 60);
 			addActor(mNoOpen);
