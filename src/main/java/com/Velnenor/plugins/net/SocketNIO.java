@@ -77,6 +77,10 @@ public class SocketNIO extends AbsGameSocketModule {
                 custom(GameSocketState.error);
             }
             _mReadModule.clean();
+            // A connection dropped by writeBuffer leaves its selector open; it is closed here.
+            if (_mSelector != null) {
+                _mSelector.close();
+            }
             _mSelector = Selector.open();
             // Counted before opening so that a failed open leaves the count raised; a successful
             // open resets it to zero right after.
