@@ -42,12 +42,18 @@ public class SocketNIOTest {
 		assertTrue(what + " in " + _mGot, _mGot.contains(what));
 	}
 
+	/** A client of a server on this machine's port, its thread started. */
+	private SocketNIO start(int port) {
+		SocketNIO sock = new SocketNIO();
+		sock.init("127.0.0.1", port, this::handle);
+		sock.start();
+		return sock;
+	}
+
 	@Test
 	public void sendsAndReceivesFramedMessages() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			SocketNIO sock = new SocketNIO();
-			sock.init("127.0.0.1", server.getLocalPort(), this::handle);
-			sock.start();
+			SocketNIO sock = start(server.getLocalPort());
 			try (Socket peer = server.accept()) {
 				waitFor(sock, "state " + GameSocketState.Connect);
 				byte[] text = "hello".getBytes(StandardCharsets.UTF_8);
@@ -83,9 +89,7 @@ public class SocketNIOTest {
 		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			port = free.getLocalPort();
 		}
-		SocketNIO sock = new SocketNIO();
-		sock.init("127.0.0.1", port, this::handle);
-		sock.start();
+		SocketNIO sock = start(port);
 		waitFor(sock, "state " + GameSocketState.close);
 		assertTrue(!sock.check());
 	}
@@ -93,9 +97,7 @@ public class SocketNIOTest {
 	@Test
 	public void aWriteThatCannotFinishDropsTheConnection() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			SocketNIO sock = new SocketNIO();
-			sock.init("127.0.0.1", server.getLocalPort(), this::handle);
-			sock.start();
+			SocketNIO sock = start(server.getLocalPort());
 			try (Socket peer = server.accept()) {
 				waitFor(sock, "state " + GameSocketState.Connect);
 				// far more than the socket buffers take while the peer reads nothing

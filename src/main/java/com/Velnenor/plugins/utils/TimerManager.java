@@ -1,6 +1,7 @@
 package com.Velnenor.plugins.utils;
 
 import com.Velnenor.plugins.pool.ObjPool;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
 
 /**
@@ -23,6 +24,9 @@ public class TimerManager {
      * Tasks keyed by name; adding a name that already exists only resets the existing task.
      */
     private ArrayMap<String, TaskData> _mTaskMap;
+
+    /** The tasks of the update under way. */
+    private final Array<TaskData> _mUpdateTasks = new Array<TaskData>();
 
     public static TimerManager getInstance() {
         if (_mInstance == null) {
@@ -82,8 +86,13 @@ public class TimerManager {
         _mLastTime = t;
 
         // The tasks are walked over a copy, so a removeTime inside this loop moves no task past
-        // the walk; a task removed earlier in this update is skipped.
-        for (final TaskData next : _mTaskMap.values().toArray()) {
+        // the walk; a task removed earlier in this update is skipped. The copy's array is kept
+        // from update to update, so a frame makes no garbage.
+        _mUpdateTasks.clear();
+        for (int i = 0; i < _mTaskMap.size; i++)
+            _mUpdateTasks.add(_mTaskMap.getValueAt(i));
+        for (int i = 0; i < _mUpdateTasks.size; i++) {
+            final TaskData next = _mUpdateTasks.get(i);
             if (_mTaskMap.getKey(next, true) == null)
                 continue;
             if (next.onUpdate(_mInterval)) {
