@@ -89,29 +89,29 @@ public class UIWnd extends UISprite
 			JsonValue root = UtilRes.loadJsonByteFile("wnd/" + wndName + ".ui");
 			int numchild = root.get("uiConfig").getInt("numchild");
 			JsonValue mcList = root.get("list");
-			Sprite_m temp;
+			Sprite_m child;
 			for(int i=0;i<numchild;i++)
 			{
 				JsonValue mc = mcList.get(i);
 				String filePath = mUIImageBasePath + mc.getString("image");
-				String tm = mc.getString("name");
+				String childName = mc.getString("name");
 				// Only children whose names start with "btn" become buttons; the one named exactly
 				// btnClose hides the window on touch down.
-				if(tm.startsWith("btn"))
+				if(childName.startsWith("btn"))
 				{
-					temp = new Button_m(filePath);
-					if(tm.equals(BTN_CLOSE))
+					child = new Button_m(filePath);
+					if(childName.equals(BTN_CLOSE))
 					{
-						temp.addEventListener("TouchDown", ICOnClickClose);
+						child.addEventListener("TouchDown", ICOnClickClose);
 					}
 				}
 				else
 				{
-					temp = Sprite_m.getSprite_m(filePath);
+					child = Sprite_m.getSprite_m(filePath);
 				}
-				temp.setName(mc.getString("name"));
-				temp.setPosition(mc.getFloat("x"), mc.getFloat("y"));
-				this.addActor(temp);
+				child.setName(childName);
+				child.setPosition(mc.getFloat("x"), mc.getFloat("y"));
+				this.addActor(child);
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public class UIWnd extends UISprite
 				// makes equals throw.
 				if(cobj.getName().equals(mcID))
 				{
-					((DisplayObject)cobj).setVisible(false);
+					cobj.setVisible(false);
 				}
 			}
 		}
@@ -180,7 +180,7 @@ public class UIWnd extends UISprite
 			{
 				if(cobj.getName().equals(mcID))
 				{
-					((DisplayObject)cobj).setVisible(true);
+					cobj.setVisible(true);
 				}
 			}
 		}
@@ -194,7 +194,7 @@ public class UIWnd extends UISprite
 			{
 				if(cobj.getName().equals(mcID))
 				{
-					((DisplayObject)cobj).getColor().a = alpha;
+					cobj.getColor().a = alpha;
 				}
 			}
 		}

@@ -129,8 +129,7 @@ public class DisplayObjectContainer extends Group implements DisplayObjectBase, 
 		// display objects, so the cached sizes of ancestors follow.
 		_mDirty = true;
 		this.getRectangle();
-		Group temp = this.getParent();
-		if (temp instanceof DisplayObjectBase) {
+		if (this.getParent() instanceof DisplayObjectBase) {
 			((DisplayObjectBase) getParent()).updateRectangle();
 		}
 	}
@@ -176,14 +175,12 @@ public class DisplayObjectContainer extends Group implements DisplayObjectBase, 
 
 	@Override
 	public float getWidth() {
-		Rectangle temp = getRectangle();
-		return temp.getWidth();
+		return getRectangle().getWidth();
 	}
 
 	@Override
 	public float getHeight() {
-		Rectangle temp = getRectangle();
-		return temp.getHeight();
+		return getRectangle().getHeight();
 	}
 
 	@Override
@@ -284,7 +281,7 @@ public class DisplayObjectContainer extends Group implements DisplayObjectBase, 
 
 		childs.removeRange(startIndex, endIndex);
 
-		for (int i = startIndex, len = endIndex; i <= len; i++) {
+		for (int i = startIndex; i <= endIndex; i++) {
 			Actor child = arr[i];
 
 			// Only DisplayObject children are detached; child containers keep their parent and

@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
@@ -190,8 +189,7 @@ public class Sprite_m extends DisplayObject {
 		_mDirty = true;
 		if(mIsCountRec)
 		{
-			Group temp = getParent();
-			if(temp instanceof DisplayObjectBase)
+			if(getParent() instanceof DisplayObjectBase)
 				((DisplayObjectBase)getParent()).updateRectangle();
 		}
 	}
@@ -211,28 +209,28 @@ public class Sprite_m extends DisplayObject {
 	public void setX(float x)
 	{
 		// Positions are rounded to whole pixels, e.g. 10.6 becomes 11.0.
-		float f = (float)Math.round(x);
-		super.setX(f);
-		_mSprite.setX(f);
+		float roundedX = Math.round(x);
+		super.setX(roundedX);
+		_mSprite.setX(roundedX);
 		setDirty(true);
 	}
 	
 	@Override
 	public void setY(float y)
 	{
-		float f = (float)Math.round(y);
-		super.setY(f);
-		_mSprite.setY(f);
+		float roundedY = Math.round(y);
+		super.setY(roundedY);
+		_mSprite.setY(roundedY);
 		setDirty(true);
 	}
 	
 	@Override
 	public void setPosition(float x, float y)
 	{
-		float f = (float)Math.round(x);
-		float f1 = (float)Math.round(y);
-		super.setPosition(f , f1);
-		_mSprite.setPosition(f , f1);
+		float roundedX = Math.round(x);
+		float roundedY = Math.round(y);
+		super.setPosition(roundedX, roundedY);
+		_mSprite.setPosition(roundedX, roundedY);
 		setDirty(true);
 	}
 	

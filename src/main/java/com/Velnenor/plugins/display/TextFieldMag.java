@@ -92,9 +92,9 @@ public class TextFieldMag {
 		BitmapFont font = new BitmapFont(Gdx.files.internal(fntUrl) , new TextureRegion(tt));
 		DistanceFieldFont dfont = new DistanceFieldFont(Gdx.files.internal(fntUrl) , new TextureRegion(tt));
 		// A size of -1 means derive it as ascent*2 + capHeight from the font data.
-		int i = size == -1 ? (int)(font.getData().ascent*2.0F + font.getData().capHeight) : size;
+		int fontSize = size == -1 ? (int)(font.getData().ascent*2.0F + font.getData().capHeight) : size;
 		// A second init with the same index replaces the earlier entry.
-		_mFontArr.put(index, new fontObj(font , dfont , i , tt.getWidth() , tt.getHeight()));
+		_mFontArr.put(index, new fontObj(font , dfont , fontSize , tt.getWidth() , tt.getHeight()));
 	}
 
 	fontObj getFontObj(int index)

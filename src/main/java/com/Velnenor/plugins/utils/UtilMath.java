@@ -256,8 +256,7 @@ public class UtilMath {
         // Heron's formula. Example: a=4, b=c=sqrt(8) gives area 4, so h=2.
         float p = (a + b + c) / 2;// 半周长
         float s = (float) Math.sqrt((p - a) * p * (p - b) * (p - c));
-        float h = 2 * s / a; // 返回点到线的距离（利用三角形面积公式求高）
-        return h;
+        return 2 * s / a; // 返回点到线的距离（利用三角形面积公式求高）
     }
 
     /**
@@ -341,7 +340,7 @@ public class UtilMath {
         StringBuffer hexValue = new StringBuffer();
 
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             // Pads each byte to two hex digits so the result is always 32 characters long.
             if (val < 16)
                 hexValue.append("0");
@@ -404,7 +403,7 @@ public class UtilMath {
             _mDefaultCharset = Charset.forName("UTF-8");
         }
         return _mDefaultCharset;
-    };
+    }
 
     private static Charset _mDefaultCharset;
 
