@@ -1,5 +1,6 @@
 package com.velnenor.zsxxl;
 
+import com.Velnenor.plugins.UI.UIManager;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
@@ -8,7 +9,7 @@ public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("zsxxl");
-		config.setWindowedMode(540, 960);
+		config.setWindowedMode(UIManager.UILayWidth, UIManager.UILayHeight);
 		config.setResizable(false);
 		new Lwjgl3Application(new phoneGame(), config);
 	}

@@ -47,10 +47,9 @@ public class ExchangeDataMgr {
 			String[] arrt1 = arr[i].split(";");
 			// An entry with an empty id is skipped; one with no ";" throws on the second index.
 			if (!arrt1[0].isEmpty()) {
-				String[] arrt2 = arrt1;
 				int[] in = new int[2];
-				in[0] = Integer.parseInt(arrt2[0]);
-				in[1] = Integer.parseInt(arrt2[1]);
+				in[0] = Integer.parseInt(arrt1[0]);
+				in[1] = Integer.parseInt(arrt1[1]);
 
 				list.add(in);
 			}

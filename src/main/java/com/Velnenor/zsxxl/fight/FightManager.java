@@ -61,7 +61,7 @@ public class FightManager {
         _mGameLeftCount = GameTimeLeft;
         _mIsGameing = true;
         refreshDbHit();
-        FightUIWnd.getInstance().updateTimeLeft(_mGameLeftCount / 60f);
+        FightUIWnd.getInstance().updateTimeLeft(_mGameLeftCount / (float) GameTimeLeft);
         FightUIWnd.getInstance().updateScore(mCurrScore);
 
         FightUIWnd.getInstance().refreshItemDrop();
@@ -248,7 +248,7 @@ public class FightManager {
 
         // Drops happen only on multiples of 10 seconds. For example, 50 left gives index 5 and
         // item slot 4, and 10 left gives slot 0. At 0 the index is 0 and the range check skips it.
-        int index = (int) (_mGameLeftCount / ItemDropSpace);// 道具下标
+        int index = _mGameLeftCount / ItemDropSpace;// 道具下标
         if (_mGameLeftCount % ItemDropSpace == 0) {
             if (index >= 1 && index <= ItemDropMax) {
                 int id = ItemShootMgr.getItemIdByIndex(index - 1);
@@ -260,7 +260,7 @@ public class FightManager {
 
         // The bar takes a fraction of 60 seconds. For example, 30 left gives 0.5. Values above 60,
         // from bonuses, are clamped by the UI.
-        FightUIWnd.getInstance().updateTimeLeft(_mGameLeftCount / 60f);
+        FightUIWnd.getInstance().updateTimeLeft(_mGameLeftCount / (float) GameTimeLeft);
 
         // The time-up window appears only after the counter has gone below zero.
         if (_mGameLeftCount < 0) {
@@ -295,25 +295,25 @@ public class FightManager {
         // 设定选中标志
         ItemShootMgr.setIsSelectedById(id, true);
 
-        boolean b = false;
+        boolean canShoot = false;
 
         // 根据当前终点位置 判断是否有效
         float count = _mGameLeftCount / ((float) ItemDropSpace);// 当前位置
         if (id == VipDataMgr.getInstance().getVipData().propId) {
             // The VIP prop fires only when fewer than 20 seconds are left (count < 2).
             if ((count - 1) < 1) {
-                b = true;
+                canShoot = true;
             }
         } else {
-            GuanData date = GuanDataMgr.getInstance().getGuanDataByPropId(id);
+            GuanData guanData = GuanDataMgr.getInstance().getGuanDataByPropId(id);
             // Other props fire while their arrayId is ahead of the position. For example, 35 left
             // gives 2.5, so arrayId 3 fires and arrayId 2 does not.
-            if (date.arrayId > (count - 1)) {
-                b = true;
+            if (guanData.arrayId > (count - 1)) {
+                canShoot = true;
             }
         }
 
-        if (b) {
+        if (canShoot) {
             // 设定释放标志
             ItemShootMgr.setIsShootById(id, true);
             // 扣除道具数量
@@ -327,7 +327,7 @@ public class FightManager {
     private void timeUpDropItem() {
         int id = 0;
         int nums = 0;
-        boolean b = false;
+        boolean isSelected = false;
         int count = _mGameLeftCount / ItemDropSpace;
         id = ItemShootMgr.getItemIdByIndex(count - 1);
         if (id > 0) {
@@ -337,10 +337,10 @@ public class FightManager {
                 return;
             }
             nums = GameValue.getInstance().getItemNumById(id);
-            b = ItemShootMgr.getIsSelectedById(id);
+            isSelected = ItemShootMgr.getIsSelectedById(id);
             // Fires only items the player chose in advance and still owns, taking one as it
             // fires, as lockShootItem() does.
-            if (nums > 0 && b) {
+            if (nums > 0 && isSelected) {
                 ItemShootMgr.setIsShootById(id, true);
                 GameValue.getInstance().subItemNumById(id, 1);
                 ItemShootMgr.getInstance().shootItemById(id);
@@ -411,18 +411,18 @@ public class FightManager {
     private float addScore() {
         // Returns a bonus fraction that is added to a multiplier of 1. It combines the VIP
         // percent, the rage level (+1.5 or +2) and the stage percent.
-        float a = 0;
+        float bonus = 0;
         // 超级vip加成
         if (GameValue.mVipLv > 0) {
-            int s = VipDataMgr.getInstance().getVipData().tgReward;
-            a = s / 100f;
+            int vipPercent = VipDataMgr.getInstance().getVipData().tgReward;
+            bonus = vipPercent / 100f;
         }
         // 狂暴加成
         int lvRage = getRageState();
         if (lvRage == 2) {
-            a += 2f;
+            bonus += 2f;
         } else if (lvRage == 1) {
-            a += 1.5f;
+            bonus += 1.5f;
         }
         // 关卡加成
         GuanData gp;
@@ -432,9 +432,9 @@ public class FightManager {
             gp = GuanDataMgr.getInstance().getGuanData(mCurrGuan);
         }
         if (gp != null) {
-            a += gp.guanPlus / 100f;
+            bonus += gp.guanPlus / 100f;
         }
-        return a;
+        return bonus;
     }
 
     /// 消除个数
@@ -464,7 +464,7 @@ public class FightManager {
         addRageState();
         DoubleHitEff.getInstance().showNum(_mDoubleHit);
         // Fill fraction of the item bar. For example, 11 gives 11/23, about 0.48.
-        FightUIWnd.getInstance().updateDoubleHi((_mAddUpNums % 23) / ((float) AddUpNumsMax));
+        FightUIWnd.getInstance().updateDoubleHi((_mAddUpNums % AddUpNumsMax) / ((float) AddUpNumsMax));
     }
 
     /// 连击清零
@@ -516,7 +516,7 @@ public class FightManager {
 
     public static void addGameLeftTime() {
         _mGameLeftCount += 10;
-        FightUIWnd.getInstance().updateTimeLeft(_mGameLeftCount / 60f);
+        FightUIWnd.getInstance().updateTimeLeft(_mGameLeftCount / (float) GameTimeLeft);
     }
 
     // ///////////////////////////////////////////////////////////

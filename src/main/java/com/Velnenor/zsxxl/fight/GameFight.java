@@ -86,7 +86,7 @@ public class GameFight extends UISprite
 				intp = Interpolation.sineOut;
 			
 			// Cells are 77 px apart, so row 2, col 3 moves to (231, 154) over 0.3 s.
-			_mFlyGird.addAction(Actions.sequence(Actions.moveTo(toCol * 77, toRow * 77,0.3f, intp), 
+			_mFlyGird.addAction(Actions.sequence(Actions.moveTo(toCol * RoleGrid.Space_Col, toRow * RoleGrid.Space_Row,0.3f, intp), 
 					Actions.run(new Runnable() {
 				
 				@Override
@@ -247,13 +247,13 @@ public class GameFight extends UISprite
 		int id = 0;
 		try
 		{
-			int ed = FightManager.getDifficulty();
+			int difficulty = FightManager.getDifficulty();
 
 			RoleGrid cLeft = RoleGridManager.getInstance().getRoleGridByRaC(row, col - 1);
 			RoleGrid cUp = RoleGridManager.getInstance().getRoleGridByRaC(row - 1, col);
 			RoleGrid cRight = RoleGridManager.getInstance().getRoleGridByRaC(row, col + 1);
 
-			if (random() > ed)
+			if (random() > difficulty)
 			{
 
 				if (cRight != null && cRight.getId() <= 5)
@@ -322,8 +322,8 @@ public class GameFight extends UISprite
 		{
 			// The +38 offset aligns the touch with the cell grid before dividing by the 77 px
 			// pitch, e.g. x = 100 gives (100 + 38) / 77 = column 1.
-			int nY = (int) ((e.getTouchY() + 38.0f) / 77.0f);
-			int nX = (int) ((e.getTouchX() + 38.0f) / 77.0f);
+			int nY = (int) ((e.getTouchY() + 38.0f) / RoleGrid.Space_Row);
+			int nX = (int) ((e.getTouchX() + 38.0f) / RoleGrid.Space_Col);
 			FightManager.getInstance().checkDie(nY, nX);
 		}
 	};

@@ -89,7 +89,7 @@ public class RoleGrid extends DisplayObjectContainer implements IPool{
 		if(!_mIsPlayEffItem){
 			_mIsPlayEffItem = true;
 			if(_mMcEffRemindItem == null){
-				_mMcEffRemindItem = (MovieClip)MovieClipManager.getInstance().getMovieClip("mcEffItemRemind",true);
+				_mMcEffRemindItem = MovieClipManager.getInstance().getMovieClip("mcEffItemRemind",true);
 			}
 			_mMcEffRemindItem.goToAndPlay(1);
 			_mMcEffRemindItem.setPosition(0, 1.8f);
@@ -107,7 +107,7 @@ public class RoleGrid extends DisplayObjectContainer implements IPool{
 		if (!_mIsPlayEff) {
 			_mIsPlayEff = true;
 			if(_mMcEffRemindPop == null)
-				_mMcEffRemindPop = (MovieClip)MovieClipManager.getInstance().getMovieClip("mcRoleRemind",true);
+				_mMcEffRemindPop = MovieClipManager.getInstance().getMovieClip("mcRoleRemind",true);
 			_mMcEffRemindPop.goToAndPlay(1);
 			// The pop hint lives on the shared effect layer, so it is placed in board coordinates,
 			// offset by half its size plus a few pixels.
@@ -159,7 +159,7 @@ public class RoleGrid extends DisplayObjectContainer implements IPool{
 	
 	public void appear(){
 		// Auto-cleaned clip; when it ends, item hints are refreshed on every tile.
-		_mMcEffAppear = (MovieClip)MovieClipManager.getInstance().getMovieClip("mcItemBoom",false,onEffAppearEnd);
+		_mMcEffAppear = MovieClipManager.getInstance().getMovieClip("mcItemBoom",false,onEffAppearEnd);
 		_mMcEffAppear.setIsAutoClean(true);
 		_mMcEffAppear.setPosition(this.getX(), this.getY());
 		getEffLayer().addActor(_mMcEffAppear);
@@ -208,7 +208,7 @@ public class RoleGrid extends DisplayObjectContainer implements IPool{
 		_mIsDied = true;
 		removeRemind();
 		removeRemindItem();
-		_mMcDieEff = (MovieClip)MovieClipManager.getInstance().getMovieClip("mcDiedEff",false);
+		_mMcDieEff = MovieClipManager.getInstance().getMovieClip("mcDiedEff",false);
 		_mMcDieEff.setIsAutoClean(true);
 		_mMcDieEff.addEventListener("MC_Played", onMcPlayEnd);
 		_mMcDieEff.setPosition(this.getX(), this.getY());

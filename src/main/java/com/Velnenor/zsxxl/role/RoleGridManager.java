@@ -55,7 +55,7 @@ public class RoleGridManager {
 	}
 
 	public RoleGrid createRoleGrid(int row ,int col,int id){
-		RoleGrid obj = (RoleGrid)ObjPool.getInstance().getObjFromPool(RoleGrid.class);
+		RoleGrid obj = ObjPool.getInstance().getObjFromPool(RoleGrid.class);
 		if(obj == null)
 			obj= new RoleGrid();
 		obj.init(row , col, id);

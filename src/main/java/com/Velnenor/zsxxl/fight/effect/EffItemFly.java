@@ -8,6 +8,8 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
 import com.velnenor.zsxxl.fight.FightManager;
+import com.velnenor.zsxxl.fight.GameFight;
+import com.velnenor.zsxxl.role.RoleGrid;
 
 /**
  * Pooled projectile that flies from a launcher slot to a grid cell, then asks FightManager to
@@ -32,8 +34,8 @@ public class EffItemFly extends DisplayObjectContainer {
 			setOrigin(getWidth() / 2, getHeight() / 2);
 		}
 		// Cell size is 77 with the grid top at 170; e.g. row 2, col 3 gives (236, 354).
-		float tx = col * 77 + 5;
-		float ty = row * 77 + 170 + 30;
+		float tx = col * RoleGrid.Space_Col + 5;
+		float ty = row * RoleGrid.Space_Row + GameFight.GameContantY + 30;
 
 		addAction(Actions.sequence(Actions.moveTo(tx, ty, 0.1f, Interpolation.linear), Actions.run(new Runnable() {
 			public void run() {

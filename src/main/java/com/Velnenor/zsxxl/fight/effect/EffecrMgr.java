@@ -41,13 +41,11 @@ public class EffecrMgr {
 	 * No init here, because the score and fly effects set themselves up on showNum or fly.
 	 */
 	EffScoreUproll creatScoreUproll() {
-		EffScoreUproll temp = Pools.obtain(EffScoreUproll.class);
-		return temp;
+		return Pools.obtain(EffScoreUproll.class);
 	}
 	
 	EffItemFly creatEffItemFly() {
-		EffItemFly temp = Pools.obtain(EffItemFly.class);
-		return temp;
+		return Pools.obtain(EffItemFly.class);
 	}
 
 }

@@ -6,7 +6,9 @@ import com.Velnenor.plugins.display.MovieClipManager;
 import com.Velnenor.plugins.display.UISprite;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.velnenor.zsxxl.fight.FightManager;
+import com.velnenor.zsxxl.fight.GameFight;
 import com.velnenor.zsxxl.item.ItemShootMgr;
+import com.velnenor.zsxxl.role.RoleGrid;
 import com.velnenor.zsxxl.ui.guide.FightRageGuide;
 
 // 战斗特效相关
@@ -110,14 +112,14 @@ public class FightEffectLay extends UISprite {
 		_mMcEffXiao10zi = EffecrMgr.getInstance().creatEffXiao10zi();
 		// Effects are placed in 77px cells from y 170; the stored field holds only the latest
 		// instance.
-		_mMcEffXiao10zi.setPosition(col * 77, row * 77 + 170);
+		_mMcEffXiao10zi.setPosition(col * RoleGrid.Space_Col, row * RoleGrid.Space_Row + GameFight.GameContantY);
 		addActor(_mMcEffXiao10zi);
 	}
 	
 	// +10s
 	public void playAdd10s(int row, int col) {
 		_mMcEffAdd10s = EffecrMgr.getInstance().creatEffAdd10s();
-		_mMcEffAdd10s.setPosition(col * 77 , row * 77 + 170);
+		_mMcEffAdd10s.setPosition(col * RoleGrid.Space_Col, row * RoleGrid.Space_Row + GameFight.GameContantY);
 		addActor(_mMcEffAdd10s);
 	}
 
@@ -126,7 +128,7 @@ public class FightEffectLay extends UISprite {
 		_mMcEffxr = EffecrMgr.getInstance().creatEffXiaoRorC();
 		_mMcEffxr.setRotation(90);
 		// x 231 is the centre of the board; the 15px up-shift centres the rotated clip on the row.
-		_mMcEffxr.setPosition(231, row * 77 + 170 - 15);
+		_mMcEffxr.setPosition(231, row * RoleGrid.Space_Row + GameFight.GameContantY - 15);
 		addActor(_mMcEffxr);
 	}
 
@@ -134,7 +136,7 @@ public class FightEffectLay extends UISprite {
 	public void playEffCol(int col) { 
 		_mMcEffxc = EffecrMgr.getInstance().creatEffXiaoRorC();
 		_mMcEffxc.setRotation(0);
-		_mMcEffxc.setPosition(col * 77 , 401);
+		_mMcEffxc.setPosition(col * RoleGrid.Space_Col, 401);
 
 		addActor(_mMcEffxc);
 	}
@@ -142,7 +144,7 @@ public class FightEffectLay extends UISprite {
 	// 分数动画
 	public void playScoreUproll(int row, int col, int num) {
 		_mEffScUproll = EffecrMgr.getInstance().creatScoreUproll();
-		_mEffScUproll.setPosition(col * 77, row * 77 + 150+20);
+		_mEffScUproll.setPosition(col * RoleGrid.Space_Col, row * RoleGrid.Space_Row + GameFight.GameContantY);
 		_mEffScUproll.showNum(num);
 		addActor(_mEffScUproll);
 	}
