@@ -131,14 +131,14 @@ public class phoneGame extends ApplicationAdapter {
 	private void paySucc(int payId) {
 		switch (payId) {
 		case PayConstant.PAY_Last:
-			FinalBlowWnd.getInsance().buyCallBack();
+			FinalBlowWnd.getInstance().buyCallBack();
 			break;
 		case PayConstant.PAY_Vip:
-			VipWnd.getInsance().buyCallBack();
+			VipWnd.getInstance().buyCallBack();
 			break;
 		case PayConstant.PAY_HaoLi:
 		case PayConstant.PAY_HongBao:
-			LoginPackWnd.getInsance().buyCallBack();
+			LoginPackWnd.getInstance().buyCallBack();
 			break;
 		case PayConstant.PAY_NewUser:
 			NewUserWnd.getInstance().buyCallBack();
@@ -147,15 +147,15 @@ public class phoneGame extends ApplicationAdapter {
 			PayMrg.getInstance().grantProduct(payId);
 			// These windows stay open after a buy.
 			if (payId == PayConstant.PAY_Tili)
-				TiliWnd.getInsance().hide();
+				TiliWnd.getInstance().hide();
 			else if (payId == PayConstant.PAY_JinBi)
-				JinBiWnd.getInsance().hide();
+				JinBiWnd.getInstance().hide();
 			else if (payId == PayConstant.PAY_DaoJu)
-				ProductWnd.getInsance().hide();
+				ProductWnd.getInstance().hide();
 			else if (payId == PayConstant.PAY_TongGuan)
-				TongGuanWnd.getInsance().hide();
+				TongGuanWnd.getInstance().hide();
 			else if (payId == PayConstant.PAY_ZuanShiLiBao)
-				ZuanShiWnd.getInsance().hide();
+				ZuanShiWnd.getInstance().hide();
 			break;
 		}
 	}

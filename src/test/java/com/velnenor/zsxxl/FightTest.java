@@ -132,10 +132,10 @@ public class FightTest extends GameTest {
 		left.setInt(null, 1);
 		waitUntil(() -> isOnStage(TimeUpWnd.getInstance()), 5000);
 		assertTrue(isOnStage(TimeUpWnd.getInstance()));
-		waitUntil(() -> isOnStage(FinalBlowWnd.getInsance()), 5000);
-		assertTrue("then the revive offer", isOnStage(FinalBlowWnd.getInsance()));
+		waitUntil(() -> isOnStage(FinalBlowWnd.getInstance()), 5000);
+		assertTrue("then the revive offer", isOnStage(FinalBlowWnd.getInstance()));
 		frames(300);
-		tapActor(find(FinalBlowWnd.getInsance(), "btnClose"));
+		tapActor(find(FinalBlowWnd.getInstance(), "btnClose"));
 		waitUntil(() -> isOnStage(GamePass.getInstance()), 5000);
 		assertTrue(isOnStage(GamePass.getInstance()));
 		assertEquals("best score saved", 3500, GuanDataMgr.getInstance().getGuanMaxScore(1));
@@ -241,8 +241,8 @@ public class FightTest extends GameTest {
 		// slot 3 holds level 2's item: locked, its unlock pack is offered
 		tapActor(find(FightStartWnd.getInstance(), "slot3"));
 		frames(900);
-		assertTrue(isOnStage(UnlockFlameWnd.getInsance()));
-		UnlockFlameWnd.getInsance().hide();
+		assertTrue(isOnStage(UnlockFlameWnd.getInstance()));
+		UnlockFlameWnd.getInstance().hide();
 		frames(300);
 
 		tapActor(find(FightStartWnd.getInstance(), "btnStart"));

@@ -63,15 +63,15 @@ public class ShopTest extends GameTest {
 		toWorld();
 		tapActor(find(MainTopUI.getInstance(), "ZuanShiBnt"));
 		frames(600);
-		assertTrue(isOnStage(ZuanShiWnd.getInsance()));
-		tapActor(find(ZuanShiWnd.getInsance(), "btnBuy"));
+		assertTrue(isOnStage(ZuanShiWnd.getInstance()));
+		tapActor(find(ZuanShiWnd.getInstance(), "btnBuy"));
 		frames(1500);
 		assertTrue(PlatformSdk.getLog().contains("pay 1014 20 p1014 unpaid"));
 		assertEquals(0, GameValue.ZUANSHI);
-		assertTrue(isOnStage(ZuanShiWnd.getInsance()));
-		tapActor(find(ZuanShiWnd.getInsance(), "btnClose"));
+		assertTrue(isOnStage(ZuanShiWnd.getInstance()));
+		tapActor(find(ZuanShiWnd.getInstance(), "btnClose"));
 		frames(400);
-		assertFalse("closed by its close button", isOnStage(ZuanShiWnd.getInsance()));
+		assertFalse("closed by its close button", isOnStage(ZuanShiWnd.getInstance()));
 	}
 
 	@Test
@@ -80,11 +80,11 @@ public class ShopTest extends GameTest {
 		PlatformSdk.setPaid(true);
 		tapActor(find(MainTopUI.getInstance(), "ZuanShiBnt"));
 		frames(600);
-		tapActor(find(ZuanShiWnd.getInsance(), "btnBuy"));
+		tapActor(find(ZuanShiWnd.getInstance(), "btnBuy"));
 		frames(600);
 		assertEquals(200, GameValue.ZUANSHI);
 		assertEquals("saved", 200, Gdx.app.getPreferences("zsxxl").getInteger("ZUANSHI"));
-		assertFalse(isOnStage(ZuanShiWnd.getInsance()));
+		assertFalse(isOnStage(ZuanShiWnd.getInstance()));
 	}
 
 	@Test
@@ -92,16 +92,16 @@ public class ShopTest extends GameTest {
 		toWorld();
 		PlatformSdk.setPaid(true);
 		tapGift("wnd/zj_tb_jszd.png");
-		assertTrue(isOnStage(UnlockBombWnd.getInsance()));
-		tapActor(find(UnlockBombWnd.getInsance(), "btnBuy"));
+		assertTrue(isOnStage(UnlockBombWnd.getInstance()));
+		tapActor(find(UnlockBombWnd.getInstance(), "btnBuy"));
 		frames(600);
 		assertEquals("level 3 (its reward is the bomb) is open", 1, GuanDataMgr.getInstance().getLockGuan(3));
 		assertEquals(5, GameValue.getInstance().getItemNumById(1002));
-		assertFalse(isOnStage(UnlockBombWnd.getInsance()));
+		assertFalse(isOnStage(UnlockBombWnd.getInstance()));
 
 		tapGift("wnd/zj_tb_djlb.png");
-		assertTrue(isOnStage(ProductWnd.getInsance()));
-		tapActor(find(ProductWnd.getInsance(), "btnBuy"));
+		assertTrue(isOnStage(ProductWnd.getInstance()));
+		tapActor(find(ProductWnd.getInstance(), "btnBuy"));
 		frames(600);
 		assertEquals("the item pack opens the item levels", 1, GuanDataMgr.getInstance().getLockGuan(2));
 		assertEquals(1, GuanDataMgr.getInstance().getLockGuan(4));
@@ -113,13 +113,13 @@ public class ShopTest extends GameTest {
 		PlatformSdk.setPaid(true);
 		tapActor(findTexture(MainWnd.getInstance(), "wnd/tb_vip2.png"));
 		frames(400);
-		assertTrue(isOnStage(VipWnd.getInsance()));
-		tapActor(find(VipWnd.getInsance(), "btnBuy"));
+		assertTrue(isOnStage(VipWnd.getInstance()));
+		tapActor(find(VipWnd.getInstance(), "btnBuy"));
 		frames(600);
 		assertEquals(1, GameValue.mVipLv);
-		assertFalse(isOnStage(VipWnd.getInsance()));
-		VipWnd.getInsance().show();
-		assertFalse("no second offer", isOnStage(VipWnd.getInsance()));
+		assertFalse(isOnStage(VipWnd.getInstance()));
+		VipWnd.getInstance().show();
+		assertFalse("no second offer", isOnStage(VipWnd.getInstance()));
 	}
 
 	@Test
@@ -127,8 +127,8 @@ public class ShopTest extends GameTest {
 		toWorld();
 		PlatformSdk.setPaid(true);
 		tapGift("wnd/zj_tb_tglb.png");
-		assertTrue(isOnStage(TongGuanWnd.getInsance()));
-		tapActor(find(TongGuanWnd.getInsance(), "btnReceive"));
+		assertTrue(isOnStage(TongGuanWnd.getInstance()));
+		tapActor(find(TongGuanWnd.getInstance(), "btnReceive"));
 		frames(600);
 		assertEquals("the clear pack", 5, GameValue.getInstance().getItemNumById(1001));
 
@@ -143,16 +143,16 @@ public class ShopTest extends GameTest {
 		frames(400);
 
 		tapGift("wnd/zj_tb_jmhl.png");
-		assertTrue(isOnStage(LoginPackWnd.getInsance()));
-		tapActor(find(LoginPackWnd.getInsance(), "btnBuy"));
+		assertTrue(isOnStage(LoginPackWnd.getInstance()));
+		tapActor(find(LoginPackWnd.getInstance(), "btnBuy"));
 		frames(1200);
 		assertEquals("the level gift, granted when its clip ends", 1, GameValue.isBuyHaoli);
 		assertEquals(10 + 5, GameValue.TILI);
-		assertFalse(isOnStage(LoginPackWnd.getInsance()));
+		assertFalse(isOnStage(LoginPackWnd.getInstance()));
 
 		tapGift("wnd/zj_tb_tglb.png");
 		int items = 0;
-		for (Actor a : TongGuanWnd.getInsance().getChildren())
+		for (Actor a : TongGuanWnd.getInstance().getChildren())
 			items += a instanceof UpgradeProItem ? 1 : 0;
 		assertEquals("shown again: its three items, once", 3, items);
 	}
@@ -164,24 +164,24 @@ public class ShopTest extends GameTest {
 		GameValue.TILI = 0;
 		tapActor(MainWnd.getInstance().guanContan.findActor("1"));
 		frames(700);
-		assertTrue(isOnStage(TiliWnd.getInsance()));
-		TiliWnd.getInsance().hide();
+		assertTrue(isOnStage(TiliWnd.getInstance()));
+		TiliWnd.getInstance().hide();
 		tapActor(find(MainTopUI.getInstance(), "JinBiBnt"));
 		frames(400);
 		tapActor(find(MallWnd.getInstance(), "btnBuy2"));
 		frames(800);
-		assertTrue("diamonds short", isOnStage(ZuanShiWnd.getInsance()));
-		ZuanShiWnd.getInsance().hide();
+		assertTrue("diamonds short", isOnStage(ZuanShiWnd.getInstance()));
+		ZuanShiWnd.getInstance().hide();
 		MallWnd.getInstance().showType(1);
 		frames(300);
 		tapActor(find(MallWnd.getInstance(), "btnBuy0"));
 		frames(800);
-		assertTrue("gold short", isOnStage(JinBiWnd.getInsance()));
-		JinBiWnd.getInsance().hide();
+		assertTrue("gold short", isOnStage(JinBiWnd.getInstance()));
+		JinBiWnd.getInstance().hide();
 		MallWnd.getInstance().hide();
 		escape();
 		frames(600);
-		assertTrue("Back with nothing open: the diamond pack before leaving", isOnStage(ZuanShiWnd.getInsance()));
+		assertTrue("Back with nothing open: the diamond pack before leaving", isOnStage(ZuanShiWnd.getInstance()));
 		GameValue.isExit = false;
 	}
 
@@ -210,12 +210,12 @@ public class ShopTest extends GameTest {
 		Field left = FightManager.class.getDeclaredField("_mGameLeftCount");
 		left.setAccessible(true);
 		left.setInt(null, 1);
-		waitUntil(() -> isOnStage(FinalBlowWnd.getInsance()), 6000);
+		waitUntil(() -> isOnStage(FinalBlowWnd.getInstance()), 6000);
 		frames(300);
-		assertTrue(isOnStage(FinalBlowWnd.getInsance()));
-		tapActor(find(FinalBlowWnd.getInsance(), "btnBuy"));
+		assertTrue(isOnStage(FinalBlowWnd.getInstance()));
+		tapActor(find(FinalBlowWnd.getInstance(), "btnBuy"));
 		frames(600);
-		assertFalse(isOnStage(FinalBlowWnd.getInsance()));
+		assertFalse(isOnStage(FinalBlowWnd.getInstance()));
 		assertTrue("the fight goes on", FightManager.isGameing());
 		assertTrue(FightManager.getCurrGameLeft() >= 8);
 	}
@@ -227,8 +227,8 @@ public class ShopTest extends GameTest {
 		// what every second red packet cleared asks for
 		PayMrg.getInstance().showPayUI(15);
 		frames(1000);
-		assertTrue(isOnStage(LoginPackWnd.getInsance()));
-		tapActor(find(LoginPackWnd.getInsance(), "btnBuy"));
+		assertTrue(isOnStage(LoginPackWnd.getInstance()));
+		tapActor(find(LoginPackWnd.getInstance(), "btnBuy"));
 		frames(1200);
 		assertFalse("nothing was paid", PlatformSdk.getLog().toString().contains("pay 1015"));
 		assertEquals(1, GameValue.isBuyHaoli);

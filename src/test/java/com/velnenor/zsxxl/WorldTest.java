@@ -172,12 +172,12 @@ public class WorldTest extends GameTest {
 		GuanDataMgr.isGameBack = true;
 		_mGame.setGameState(WorldState.getInstance());
 		frames(700);
-		assertTrue(isOnStage(VipWnd.getInsance()));
-		VipWnd.getInsance().hide();
+		assertTrue(isOnStage(VipWnd.getInstance()));
+		VipWnd.getInstance().hide();
 		GuanDataMgr.isGameBack = true;
 		_mGame.setGameState(WorldState.getInstance());
 		frames(700);
-		assertFalse("not the second time", isOnStage(VipWnd.getInsance()));
+		assertFalse("not the second time", isOnStage(VipWnd.getInstance()));
 		PayMrg.shenHe = 1;
 	}
 }

@@ -144,8 +144,8 @@ public class FightManager {
         if (PauseWnd.getInstance().getParent() != null) {
             PauseWnd.getInstance().hide();
         }
-        if (FinalBlowWnd.getInsance().getParent() != null) {
-            FinalBlowWnd.getInsance().hide();
+        if (FinalBlowWnd.getInstance().getParent() != null) {
+            FinalBlowWnd.getInstance().hide();
         }
         if (FightWnd.getInstance().getParent() != null) {
             FightWnd.getInstance().hide();

@@ -74,27 +74,27 @@ public class FightState implements IGameState {
 		if(FightStartWnd.getInstance().getParent() == null && UpgradeWnd.getInstance().getParent() == null){
 			// Only the first open window in this chain is handled per press, so the order sets
 			// priority.
-			if(FinalBlowWnd.getInsance().getParent() != null){
+			if(FinalBlowWnd.getInstance().getParent() != null){
 				FightManager.getInstance().end();
-				FinalBlowWnd.getInsance().hide();
+				FinalBlowWnd.getInstance().hide();
 			}else if(GamePass.getInstance().getParent() != null){
 				// With the pass window open, back first closes the clear window over it; otherwise
 				// it acts as "play again".
-				if(TongGuanWnd.getInsance().getParent() != null){
-					TongGuanWnd.getInsance().hide();
+				if(TongGuanWnd.getInstance().getParent() != null){
+					TongGuanWnd.getInstance().hide();
 					return;
 				}
 				JieSuanWnd.getInstance().OnAgain();
-			}else if(ProductWnd.getInsance().getParent() != null){
-				ProductWnd.getInsance().hide();
-			}else if(VipWnd.getInsance().getParent() != null){
-				VipWnd.getInsance().hide();
-			}else if(UnlockRainbowWnd.getInsance().getParent() != null){
-				UnlockRainbowWnd.getInsance().hide();
-			}else if(UnlockBombWnd.getInsance().getParent() != null){
-				UnlockBombWnd.getInsance().hide();
-			}else if(UnlockFlameWnd.getInsance().getParent() != null){
-				UnlockFlameWnd.getInsance().hide();
+			}else if(ProductWnd.getInstance().getParent() != null){
+				ProductWnd.getInstance().hide();
+			}else if(VipWnd.getInstance().getParent() != null){
+				VipWnd.getInstance().hide();
+			}else if(UnlockRainbowWnd.getInstance().getParent() != null){
+				UnlockRainbowWnd.getInstance().hide();
+			}else if(UnlockBombWnd.getInstance().getParent() != null){
+				UnlockBombWnd.getInstance().hide();
+			}else if(UnlockFlameWnd.getInstance().getParent() != null){
+				UnlockFlameWnd.getInstance().hide();
 			}else if(PauseWnd.getInstance().getParent() == null){
 				PauseWnd.getInstance().show();
 			}else{

@@ -85,29 +85,29 @@ public class WorldState implements IGameState {
 			ExchangeWnd.getInstance().hide();
 		} else if (UnlockSecenNewWnd.getInstance().getParent() != null) {
 			UnlockSecenNewWnd.getInstance().hide();
-		} else if (VipWnd.getInsance().getParent() != null) {
-			VipWnd.getInsance().hide();
-		} else if (FinalBlowWnd.getInsance().getParent() != null) {
-			FinalBlowWnd.getInsance().hide();
-		} else if (LoginPackWnd.getInsance().getParent() != null) {
-			LoginPackWnd.getInsance().hide();
-		} else if (TiliWnd.getInsance().getParent() != null) {
-			TiliWnd.getInsance().hide();
-		} else if (JinBiWnd.getInsance().getParent() != null) {
-			JinBiWnd.getInsance().hide();
-		} else if (ZuanShiWnd.getInsance().getParent() != null
+		} else if (VipWnd.getInstance().getParent() != null) {
+			VipWnd.getInstance().hide();
+		} else if (FinalBlowWnd.getInstance().getParent() != null) {
+			FinalBlowWnd.getInstance().hide();
+		} else if (LoginPackWnd.getInstance().getParent() != null) {
+			LoginPackWnd.getInstance().hide();
+		} else if (TiliWnd.getInstance().getParent() != null) {
+			TiliWnd.getInstance().hide();
+		} else if (JinBiWnd.getInstance().getParent() != null) {
+			JinBiWnd.getInstance().hide();
+		} else if (ZuanShiWnd.getInstance().getParent() != null
 				&& GameValue.isExit == false) {
-			ZuanShiWnd.getInsance().hide();
-		} else if (ProductWnd.getInsance().getParent() != null) {
-			ProductWnd.getInsance().hide();
-		} else if (TongGuanWnd.getInsance().getParent() != null) {
-			TongGuanWnd.getInsance().hide();
-		}else if(UnlockBombWnd.getInsance().getParent() != null){
-			UnlockBombWnd.getInsance().hide();
-		}else if(UnlockFlameWnd.getInsance().getParent() != null){
-			UnlockFlameWnd.getInsance().hide();
-		}else if(UnlockRainbowWnd.getInsance().getParent() != null){
-			UnlockRainbowWnd.getInsance().hide();
+			ZuanShiWnd.getInstance().hide();
+		} else if (ProductWnd.getInstance().getParent() != null) {
+			ProductWnd.getInstance().hide();
+		} else if (TongGuanWnd.getInstance().getParent() != null) {
+			TongGuanWnd.getInstance().hide();
+		}else if(UnlockBombWnd.getInstance().getParent() != null){
+			UnlockBombWnd.getInstance().hide();
+		}else if(UnlockFlameWnd.getInstance().getParent() != null){
+			UnlockFlameWnd.getInstance().hide();
+		}else if(UnlockRainbowWnd.getInstance().getParent() != null){
+			UnlockRainbowWnd.getInstance().hide();
 		}else if(ProductBrowseWnd.getInstance().getParent() != null){
 			ProductBrowseWnd.getInstance().hide();
 		} else {
@@ -116,7 +116,7 @@ public class WorldState implements IGameState {
 			// When shenHe is 0, back shows the diamond window instead of exiting; any other value
 			// exits at once.
 			if (PayMrg.shenHe == 0) {
-				ZuanShiWnd.getInsance().showWnd();
+				ZuanShiWnd.getInstance().showWnd();
 			} else {
 				phoneGame.getInstance().exit();
 			}

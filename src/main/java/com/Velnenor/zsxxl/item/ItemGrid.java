@@ -99,7 +99,7 @@ public class ItemGrid extends DisplayObjectContainer{
 		// item check comes before the type checks.
 		if(_mIsLock){
 			if(_mId == VipDataMgr.getInstance().getVipData().propId){
-				VipWnd.getInsance().show();
+				VipWnd.getInstance().show();
 			}else if(_mId == RoleType.Type_xRound){
 				PayMrg.getInstance().showPayUI(11);
 			}else if(_mId == RoleType.Type_xiao10zi){

@@ -39,7 +39,7 @@ public class TimeUpWnd extends UISprite {
 		public void onTimerHandle(TaskData data) {
 			hide();
 			if (PayMrg.getInstance().IsShowUi(PayConstant.PAY_Last))
-				FinalBlowWnd.getInsance().show();
+				FinalBlowWnd.getInstance().show();
 			else
 				FightManager.getInstance().gameEndShowTime();
 		}

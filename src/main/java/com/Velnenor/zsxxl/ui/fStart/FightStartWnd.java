@@ -120,7 +120,7 @@ public class FightStartWnd extends UISprite {
 		int id = ItemShootMgr.getItemIdByIndex(index);
 		if (isLock(id)) {
 			if (id == VipDataMgr.getInstance().getVipData().propId)
-				VipWnd.getInsance().show();
+				VipWnd.getInstance().show();
 			else if (id == RoleType.Type_xRound)
 				PayMrg.getInstance().showPayUI(11);
 			else if (id == RoleType.Type_xiao10zi)

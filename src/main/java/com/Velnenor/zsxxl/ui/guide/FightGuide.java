@@ -236,8 +236,8 @@ public class FightGuide extends UISprite {
 	private void doItLast() {
 		if (_mIndex == 1) {
 			int id = ItemShootMgr.getItemIdByIndex(4);
-			boolean b = ItemShootMgr.getIsSelectedById(id);
-			if (b) {
+			boolean isSelected = ItemShootMgr.getIsSelectedById(id);
+			if (isSelected) {
 				ItemShootMgr.setIsShootById(id, true);
 				ItemShootMgr.getInstance().shootItemById(id);
 			}

@@ -101,9 +101,9 @@ public class MallWnd extends UISprite {
 			if (PayMrg.shenHe == 1)
 				MallDataMgr.getInstance().flyText(data.mUseType);
 			else if (isJinBi)
-				JinBiWnd.getInsance().showWnd();
+				JinBiWnd.getInstance().showWnd();
 			else
-				ZuanShiWnd.getInsance().showWnd();
+				ZuanShiWnd.getInstance().showWnd();
 			return;
 		}
 		GameValue.getInstance().freshProp(data.mUseType, -data.mProPrice);

@@ -49,7 +49,7 @@ public class GamePass extends UISprite {
 				if(GameValue.hongbaoCount > 2) freeHong = true;
 				if(!count) count = true;
 				else{ 
-					LoginPackWnd.getInsance().showLogin(1016);
+					LoginPackWnd.getInstance().showLogin(1016);
 					count = false;
 				}
 			GameValue.getInstance().savePreferencesData();

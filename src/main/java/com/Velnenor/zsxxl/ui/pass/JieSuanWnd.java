@@ -167,14 +167,14 @@ public class JieSuanWnd extends UISprite {
 		mJbNum = GuanDataMgr.getInstance().getJinBiAdd();
 		if(IsVip())
 		{
-			float f = getVipData().tgJinBiReward/100f;
+			float vipRate = getVipData().tgJinBiReward/100f;
 			// VIP bonus is a percentage. With 200 gold and tgJinBiReward 15, 200 * 0.15 = 30 is
 			// added, giving 230.
-			mJbNum += mJbNum * f;
+			mJbNum += mJbNum * vipRate;
 			mJbNum = Math.round(mJbNum);
 		}
 		FightManager.mCurrExp = GuanDataMgr.getInstance().getExpAdd();
-		temp = true;
+		isExpPending = true;
 		GameValue.mCurrLvExp += FightManager.mCurrExp;
 		if(FightManager.gameMode == 2){
 			if(PayMrg.isSepTime){
@@ -280,7 +280,7 @@ public class JieSuanWnd extends UISprite {
 	 * @param it
 	 */
 	public void updata(int it){
-		if(temp){
+		if(isExpPending){
 			RankData mData = RankDataMgr.getInstance().getRankMap(
 					GameValue.playerLV);
 			// At max level with a full bar, the bar is drawn full and experience stops carrying
@@ -290,13 +290,13 @@ public class JieSuanWnd extends UISprite {
 				lvBar.setMask(0, 0, 185, 50);
 				GameValue.getInstance().savePreferencesData();
 				updataLv();
-				temp = false;
+				isExpPending = false;
 				return;
 			}
 			// rankExp is assumed non-zero. The division is floating point, which implies the
 			// experience fields are float; for example, 90 / 120 gives a 0.75 fill.
-			float f = GameValue.mCurrLvExp / mData.rankExp;
-			if (f >= 1) {
+			float fill = GameValue.mCurrLvExp / mData.rankExp;
+			if (fill >= 1) {
 				GameValue.mCurrLvExp = GameValue.mCurrLvExp- mData.rankExp;
 				if(GameValue.playerLV < RankDataMgr.getInstance().getMaxLv())
 				GameValue.playerLV++;
@@ -310,12 +310,12 @@ public class JieSuanWnd extends UISprite {
 				lvBar.setOrigin(0, 0);
 				// The mask is set to the final width, then the timer widens it from one pixel,
 				// one pixel per tick, up to the same width.
-				lvBar.setMask(0, 0, (int)(183 *f), 50);
+				lvBar.setMask(0, 0, (int)(183 *fill), 50);
 				index = 1;
 				TimerManager.getInstance().addTimer("mBarTimer", mHandle,
-						(int)(183* f), 1);
+						(int)(183* fill), 1);
 				GameValue.getInstance().savePreferencesData();
-				temp = false;
+				isExpPending = false;
 			}
 		} 
 		
@@ -328,7 +328,7 @@ public class JieSuanWnd extends UISprite {
 			lvBar.setMask(0, 0, index, 50);
 		}
 	};
-	private boolean temp = false;
+	private boolean isExpPending = false;
 	@Override
 	public void hide() {
 		super.hide();

@@ -235,8 +235,8 @@ public class UpgradeWnd extends UISprite {
 			// The VIP bonus is a percentage added on top, e.g. 100 coins with tgJinBiReward 50
 			// gives 100 + 100*0.5 = 150. The cast truncates before the round, so the round has no
 			// effect.
-			float f = getVipData().tgJinBiReward / 100.0f;
-			proNum = (int)(proNum + proNum * f);
+			float vipRate = getVipData().tgJinBiReward / 100.0f;
+			proNum = (int)(proNum + proNum * vipRate);
 			proNum = Math.round(proNum);
 		}
 

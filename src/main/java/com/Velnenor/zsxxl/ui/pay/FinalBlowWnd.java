@@ -30,7 +30,7 @@ public class FinalBlowWnd extends FrameWnd {
 	private MovieClip fingerMc;
 	private MovieClip mBtnBuyMc;
 	
-	public static FinalBlowWnd getInsance(){
+	public static FinalBlowWnd getInstance(){
 		if(mInstance ==null){
 			mInstance = new FinalBlowWnd();
 		}
@@ -73,7 +73,7 @@ public class FinalBlowWnd extends FrameWnd {
 	};
 	public FinalBlowWnd() {
 		super(UIManager.getInstance().getCapLay(), "payInfoWnd",UIShowType.NONE,UILayFixType.Custom,true);
-		setPosition((540-getWidth())*0.5f, 210);
+		setPosition((UIManager.UILayWidth-getWidth())*0.5f, 210);
 		
 		mBtnClose = (Sprite_m)findActor("btnClose");
 		mBtnBuy = (Sprite_m)findActor("btnBuy");
@@ -175,7 +175,7 @@ public class FinalBlowWnd extends FrameWnd {
 		
 		// The price label position depends on PayMrg.definition, with any value other than 2, 3 or
 		// 4 taking the default place.
-		mTipText.setTexture(PayPrice.getInsance().initPrice(1007));
+		mTipText.setTexture(PayPrice.getInstance().initPrice(1007));
 		
 		setBtnBuy();
 		if(PayMrg.definition==2){

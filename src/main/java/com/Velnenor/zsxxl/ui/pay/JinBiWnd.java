@@ -23,7 +23,7 @@ public class JinBiWnd extends FrameWnd{
 	private MovieClip fingerMc,mBtnBuyMc;
 	private static JinBiWnd mInstance;
 	
-	public static JinBiWnd getInsance(){
+	public static JinBiWnd getInstance(){
 		
 		if(mInstance ==null)
 			mInstance =new JinBiWnd();
@@ -44,7 +44,7 @@ public class JinBiWnd extends FrameWnd{
 		super(UIManager.getInstance().getCapLay(),"payInfoWnd",UIShowType.NONE,UILayFixType.Custom,true);
 		
 		// Centres the window horizontally in a 540-wide layout, with a fixed top offset.
-		setPosition((540-getWidth())*0.5f, 210);
+		setPosition((UIManager.UILayWidth-getWidth())*0.5f, 210);
 		mBtnClose =(Sprite_m)findActor("btnClose");
 		mBtnBuy =(Sprite_m)findActor("btnBuy");
 		mContext =(Sprite_m)findActor("payContext");
@@ -147,7 +147,7 @@ public class JinBiWnd extends FrameWnd{
 		
 		// 1009 is the same value as PayConstant.PAY_JinBi, so this picks the price image for this
 		// pack.
-		mTipText.setTexture(PayPrice.getInsance().initPrice(1009));
+		mTipText.setTexture(PayPrice.getInstance().initPrice(1009));
 		if(PayMrg.definition ==2){
 			mTipText.setPosition(223, 371);
 		}

@@ -32,7 +32,7 @@ public class LoginPackWnd extends UISprite{
 	private int payId =PayConstant.PAY_HaoLi;
 	private static LoginPackWnd mInstance;
 	
-	public static LoginPackWnd getInsance(){
+	public static LoginPackWnd getInstance(){
 		
 		if(mInstance ==null)
 			mInstance =new LoginPackWnd();
@@ -43,7 +43,7 @@ public class LoginPackWnd extends UISprite{
 	public LoginPackWnd() {
 		super(UIManager.getInstance().getCapLay(),"LoginWnd",UIShowType.SCALE,UILayFixType.Custom,true);
 		// Centres the window in a 540x960 layout.
-		setPosition((540-getWidth())*0.5f, (960-getHeight())*0.5f);
+		setPosition((UIManager.UILayWidth-getWidth())*0.5f, (UIManager.UILayHeight-getHeight())*0.5f);
 		mBtnClose =(Sprite_m)findActor("btnClose");
 		mTipText =(Sprite_m)findActor("tipText");
 		mProTip=Sprite_m.getSprite_m();
@@ -152,7 +152,7 @@ public class LoginPackWnd extends UISprite{
 	
 	private void setChannel(){
 		
-		mTipText.setTexture(PayPrice.getInsance().initPrice(payId));
+		mTipText.setTexture(PayPrice.getInstance().initPrice(payId));
 		if(PayMrg.definition ==2){
 			mTipText.setPosition((getWidth()-mTipText.getWidth())*0.5f, -70);
 		}

@@ -38,7 +38,7 @@ public class NewUserWnd extends UISprite{
 		mSmakBg =Sprite_m.getSprite_m("backBG.png");
 		addActor(mSmakBg);
 		// Scaling the backdrop to 540x960 at half alpha dims the whole screen behind the dialog.
-		mSmakBg.setScale(540, 960);
+		mSmakBg.setScale(UIManager.UILayWidth, UIManager.UILayHeight);
 		mSmakBg.getColor().a =0.5f;
 		mSmakBg.setPosition(270, 480);
 		
@@ -109,7 +109,7 @@ public class NewUserWnd extends UISprite{
 	
 	private void setChannel(){
 		
-		mTipText.setTexture(PayPrice.getInsance().initPrice(PayConstant.PAY_NewUser));
+		mTipText.setTexture(PayPrice.getInstance().initPrice(PayConstant.PAY_NewUser));
 		if(PayMrg.definition ==2){
 			mTipText.setPosition(223, 80);
 		}

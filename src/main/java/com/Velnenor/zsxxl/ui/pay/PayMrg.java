@@ -111,32 +111,32 @@ public class PayMrg {
 	private ITimerTaskHandle mHandle = new ITimerTaskHandle() {
 		public void onTimerHandle(TaskData arg0) {
 			if (getPopByPayId(_mPoint) == 1003) {
-				UnlockBombWnd.getInsance().showWnd();
+				UnlockBombWnd.getInstance().showWnd();
 			}else if (getPopByPayId(_mPoint) == 1004) {
-				UnlockFlameWnd.getInsance().showWnd();
+				UnlockFlameWnd.getInstance().showWnd();
 			}else if (getPopByPayId(_mPoint) == 1005) {
-				UnlockRainbowWnd.getInsance().showWnd();
+				UnlockRainbowWnd.getInstance().showWnd();
 			}else if (getPopByPayId(_mPoint) == 1006) {
-				FinalBlowWnd.getInsance().show();
+				FinalBlowWnd.getInstance().show();
 			}else if (getPopByPayId(_mPoint) == 1007) {
-				FinalBlowWnd.getInsance().show();
+				FinalBlowWnd.getInstance().show();
 			}else if(getPopByPayId(_mPoint) == 1008){
-				TiliWnd.getInsance().showWnd();
+				TiliWnd.getInstance().showWnd();
 			}else if(getPopByPayId(_mPoint) == 1009){
-				JinBiWnd.getInsance().showWnd();
+				JinBiWnd.getInstance().showWnd();
 			}else if(getPopByPayId(_mPoint) == 1014){
-				ZuanShiWnd.getInsance().showWnd();
+				ZuanShiWnd.getInstance().showWnd();
 			}else if (getPopByPayId(_mPoint) == 1010) {
-				VipWnd.getInsance().showWnd();
+				VipWnd.getInstance().showWnd();
 			}else if (getPopByPayId(_mPoint) == 1016) {
-				LoginPackWnd.getInsance().showLogin(1016);
+				LoginPackWnd.getInstance().showLogin(1016);
 			}else if (getPopByPayId(_mPoint) == 1012) {
-				ProductWnd.getInsance().showWnd();
+				ProductWnd.getInstance().showWnd();
 			}else if (getPopByPayId(_mPoint) == 1013) {
-				TongGuanWnd.getInsance().showWnd();
+				TongGuanWnd.getInstance().showWnd();
 			}else if (getPopByPayId(_mPoint) == 1015) {
 				if (PayMrg.shenHe != 1) {
-					LoginPackWnd.getInsance().showLogin(1015);
+					LoginPackWnd.getInstance().showLogin(1015);
 				}else {
 					_mPoint = 0;
 				}
@@ -221,16 +221,16 @@ public class PayMrg {
 		if (MainTopUI.getInstance().getParent() != null) {
 			MainTopUI.getInstance().updateNums();
 		}
-		if (UnlockBombWnd.getInsance().getParent() != null) {
-			UnlockBombWnd.getInsance().unLockGuan();
+		if (UnlockBombWnd.getInstance().getParent() != null) {
+			UnlockBombWnd.getInstance().unLockGuan();
 		}
-		if (UnlockFlameWnd.getInsance().getParent() != null) {
-			UnlockFlameWnd.getInsance().unLockGuan();
+		if (UnlockFlameWnd.getInstance().getParent() != null) {
+			UnlockFlameWnd.getInstance().unLockGuan();
 		}
-		if (UnlockRainbowWnd.getInsance().getParent() != null) {
-			UnlockRainbowWnd.getInsance().unLockGuan();
+		if (UnlockRainbowWnd.getInstance().getParent() != null) {
+			UnlockRainbowWnd.getInstance().unLockGuan();
 		}
-		if (ProductWnd.getInsance().getParent() != null) {
+		if (ProductWnd.getInstance().getParent() != null) {
 			GuanDataMgr.getInstance().unLockGuan();
 		}
 	}

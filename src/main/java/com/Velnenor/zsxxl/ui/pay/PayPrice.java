@@ -12,7 +12,7 @@ public class PayPrice {
 	
 	public Map<Integer,String> priceMap = new HashMap<Integer,String>();
 	
-	public static PayPrice getInsance(){
+	public static PayPrice getInstance(){
 		if (mInstance == null) {
 			mInstance = new PayPrice();
 		}

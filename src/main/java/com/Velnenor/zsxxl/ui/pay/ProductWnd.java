@@ -25,7 +25,7 @@ public class ProductWnd extends FrameWnd {
 	private Sprite_m mBtnClose,mBtnBuy,mContext,mTitle,mTipText,mSong,mBtnGou;
 	private MovieClip fingerMc,mBtnBuyMc;
 
-	public static ProductWnd getInsance(){
+	public static ProductWnd getInstance(){
 		if (mInstance == null) {
 			mInstance = new ProductWnd();
 		}
@@ -34,7 +34,7 @@ public class ProductWnd extends FrameWnd {
 
 	public ProductWnd(){
 		super(UIManager.getInstance().getCapLay(),"payInfoWnd",UIShowType.NONE,UILayFixType.Custom,true);
-		setPosition((540-getWidth())*0.5f,210);
+		setPosition((UIManager.UILayWidth-getWidth())*0.5f,210);
 
 		mBtnClose = (Sprite_m) findActor("btnClose");
 		mBtnBuy = (Sprite_m) findActor("btnBuy");
@@ -169,7 +169,7 @@ public class ProductWnd extends FrameWnd {
 	}
 	
 	private void setChannel(){
-		mTipText.setTexture(PayPrice.getInsance().initPrice(1012));
+		mTipText.setTexture(PayPrice.getInstance().initPrice(1012));
 		if (PayMrg.definition == 2) {
 			mTipText.setPosition(223, -100);
 		}else if (PayMrg.definition == 3) {

@@ -27,7 +27,7 @@ public class TiliWnd extends FrameWnd
 	 * Lazily creates the single instance on first call; not synchronized, so call it from the
 	 * render thread only.
 	 */
-	public static TiliWnd getInsance()
+	public static TiliWnd getInstance()
 	{
 		if (mInstance == null) {
 			mInstance = new TiliWnd();
@@ -46,7 +46,7 @@ public class TiliWnd extends FrameWnd
 	{
 		super(UIManager.getInstance().getCapLay(), "payInfoWnd",UIShowType.NONE,UILayFixType.Custom,true);
 		// Centres horizontally on a 540-wide layer; a 400-wide window lands at x = 70.
-		setPosition((540-getWidth())*0.5f, 210);
+		setPosition((UIManager.UILayWidth-getWidth())*0.5f, 210);
 		
 		mBtnClose = (Sprite_m)findActor("btnClose");
 		mBtnBuy=(Sprite_m)findActor("btnBuy");
@@ -176,7 +176,7 @@ public class TiliWnd extends FrameWnd
     }
     private void setChannel()
     {
-    	mTipText.setTexture(PayPrice.getInsance().initPrice(1008));
+    	mTipText.setTexture(PayPrice.getInstance().initPrice(1008));
     	// definition picks where the price text sits; 3 moves it off the window's visible area,
     	// and unknown values use the default spot.
     	if (PayMrg.definition==2) {

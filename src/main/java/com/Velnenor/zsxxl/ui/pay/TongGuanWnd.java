@@ -30,7 +30,7 @@ import java.util.Map;
 public class TongGuanWnd extends FrameWnd
 {
 	private static TongGuanWnd mInstance;
-	public static TongGuanWnd getInsance()
+	public static TongGuanWnd getInstance()
 	{
 		if (mInstance == null) {
 			mInstance = new TongGuanWnd();
@@ -56,7 +56,7 @@ public class TongGuanWnd extends FrameWnd
 		mSmakBg.setPosition(264, 419);
 		mSmakBg.getColor().a=0.5f;
 		// The backdrop sprite is scaled to 540 by 960 so it covers the whole layer.
-		mSmakBg.setScale(540, 960);
+		mSmakBg.setScale(UIManager.UILayWidth, UIManager.UILayHeight);
 		addActorAt(0, mSmakBg);
 		
 		btnReceive=(Sprite_m)findActor("btnReceive");
@@ -260,7 +260,7 @@ public class TongGuanWnd extends FrameWnd
     }
     private void setChannel()
     {
-    	mTipText.setTexture(PayPrice.getInsance().initPrice(1013));
+    	mTipText.setTexture(PayPrice.getInstance().initPrice(1013));
     	if (PayMrg.definition==2) {
 			// Centres the price text across 535 pixels; a 135-wide text sits at x = 200.
 			mTipText.setPosition((535-mTipText.getWidth())*0.5f, 379);

@@ -57,7 +57,7 @@ public class UnlockBombWnd extends FrameWnd {
 	 * Lazily creates one shared window, so the child actors and the touch listener below are built
 	 * only once.
 	 */
-	public static UnlockBombWnd getInsance() {
+	public static UnlockBombWnd getInstance() {
 		if (mInstance == null) {
 			mInstance = new UnlockBombWnd();
 		}
@@ -68,7 +68,7 @@ public class UnlockBombWnd extends FrameWnd {
 		super(UIManager.getInstance().getCapLay(), "payInfoWnd", UIShowType.NONE, UILayFixType.Custom, true);
 		// Centres the window on a 540-wide layout. For example, a width of 500 gives x = (540 -
 		// 500) * 0.5 = 20.
-		setPosition((540.0f - this.getWidth()) * 0.5f, 210);
+		setPosition((UIManager.UILayWidth - this.getWidth()) * 0.5f, 210);
 		mBtnClose = (Sprite_m) findActor("btnClose");
 		mBtnBuy = (Sprite_m) findActor("btnBuy");
 		mContext = (Sprite_m) findActor("payContext");
@@ -251,7 +251,7 @@ public class UnlockBombWnd extends FrameWnd {
 	private void setChannel(){
 		// The tip image comes from the price for pay point 1003. Its position depends on
 		// PayMrg.definition, with 126, 91 as the default.
-		mTipText.setTexture(PayPrice.getInsance().initPrice(1003));
+		mTipText.setTexture(PayPrice.getInstance().initPrice(1003));
 		/**
 		 * 分辨率
 		 */

@@ -56,7 +56,7 @@ public class UnlockFlameWnd extends FrameWnd {
 	 * Lazily creates one shared window, so the child actors and the touch listener below are built
 	 * only once.
 	 */
-	public static UnlockFlameWnd getInsance() {
+	public static UnlockFlameWnd getInstance() {
 		if (mInstance == null) {
 			mInstance = new UnlockFlameWnd();
 		}
@@ -67,7 +67,7 @@ public class UnlockFlameWnd extends FrameWnd {
 		super(UIManager.getInstance().getCapLay(), "payInfoWnd", UIShowType.NONE, UILayFixType.Custom, true);
 		// Centres the window on a 540-wide layout. For example, a width of 500 gives x = (540 -
 		// 500) * 0.5 = 20.
-		setPosition((540.0f - this.getWidth()) * 0.5f, 210);
+		setPosition((UIManager.UILayWidth - this.getWidth()) * 0.5f, 210);
 		mBtnClose = (Sprite_m) findActor("btnClose");
 		mBtnBuy = (Sprite_m) findActor("btnBuy");
 		mContext = (Sprite_m) findActor("payContext");
@@ -243,7 +243,7 @@ public class UnlockFlameWnd extends FrameWnd {
 	private void setChannel(){
 		// The tip image comes from the price for pay point 1004. The default position here is 116,
 		// 91.
-		mTipText.setTexture(PayPrice.getInsance().initPrice(1004));
+		mTipText.setTexture(PayPrice.getInstance().initPrice(1004));
 		/**
 		 * 分辨率
 		 */

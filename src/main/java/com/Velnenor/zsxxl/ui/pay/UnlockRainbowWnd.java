@@ -45,7 +45,7 @@ public class UnlockRainbowWnd extends FrameWnd {
      * Lazily created singleton. Creation is not synchronized, so it must be called from the UI
      * thread only.
      */
-    public static UnlockRainbowWnd getInsance() {
+    public static UnlockRainbowWnd getInstance() {
         if (mInstance == null) {
             mInstance = new UnlockRainbowWnd();
         }
@@ -56,7 +56,7 @@ public class UnlockRainbowWnd extends FrameWnd {
         super(UIManager.getInstance().getCapLay(), "payInfoWnd", UIShowType.NONE, UILayFixType.Custom, true);
         // Centres the window horizontally in a 540-wide layout, 210 down. For example, a 400-wide
         // window gives an x of 70.
-        setPosition((540 - getWidth()) * 0.5f, 210);
+        setPosition((UIManager.UILayWidth - getWidth()) * 0.5f, 210);
         mBtnClose = (Sprite_m) findActor("btnClose");
         mBtnBuy = (Sprite_m) findActor("btnBuy");
         mContext = (Sprite_m) findActor("payContext");
@@ -252,7 +252,7 @@ public class UnlockRainbowWnd extends FrameWnd {
     //文本位置
 
     private void setChannel(){
-        mTipText.setTexture(PayPrice.getInsance().initPrice(1005));
+        mTipText.setTexture(PayPrice.getInstance().initPrice(1005));
 
         if (PayMrg.definition == 2){
             mTipText.setPosition(223,-100);

@@ -43,7 +43,7 @@ public class VipWnd extends FrameWnd {
     /**
      * Lazily created singleton, not synchronized. It must be used on the UI thread.
      */
-    public static VipWnd getInsance() {
+    public static VipWnd getInstance() {
         if (mInstance == null) {
             mInstance = new VipWnd();
         }
@@ -52,7 +52,7 @@ public class VipWnd extends FrameWnd {
 
     public VipWnd() {
         super(UIManager.getInstance().getCapLay(), "payInfoWnd", UIShowType.NONE, UILayFixType.Custom, true);
-        setPosition((540 - getWidth()) * 0.5f, 210);
+        setPosition((UIManager.UILayWidth - getWidth()) * 0.5f, 210);
         mBtnClose = (Sprite_m) findActor("btnClose");
         mBtnBuy = (Sprite_m) findActor("btnBuy");
         mContext = (Sprite_m) findActor("payContext");
@@ -119,7 +119,7 @@ public class VipWnd extends FrameWnd {
         mTitle.setTexture("wnd/ff_zt_viplb2.png");
         // This is set again by setBtnBuy and then by setChannel, so only the setChannel call takes
         // effect.
-        mTipText.setTexture(PayPrice.getInsance().initPrice(payId));
+        mTipText.setTexture(PayPrice.getInstance().initPrice(payId));
         addEvent();
         FightManager.getInstance().pause();
         setStar2(77, 44);
@@ -170,7 +170,7 @@ public class VipWnd extends FrameWnd {
     }
 
     private void setBtnBuy() {
-        mTipText.setTexture(PayPrice.getInsance().initPrice(payId));
+        mTipText.setTexture(PayPrice.getInstance().initPrice(payId));
         if (PayMrg.shenHe == 1) {
 
             mBtnBuy.setTexture("wnd/ff_bt_goumai.png");
@@ -214,7 +214,7 @@ public class VipWnd extends FrameWnd {
 
     //文本位置
     private void setChannel(){
-        mTipText.setTexture(PayPrice.getInsance().initPrice(1010));
+        mTipText.setTexture(PayPrice.getInstance().initPrice(1010));
 
         if (PayMrg.definition == 2){
             mTipText.setPosition(223,-100);

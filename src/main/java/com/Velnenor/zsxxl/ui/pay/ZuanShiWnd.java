@@ -35,7 +35,7 @@ public class ZuanShiWnd extends FrameWnd {
      * Lazily creates the one shared window; not synchronized, so it is meant to be called from the
      * render thread only.
      */
-    public static ZuanShiWnd getInsance() {
+    public static ZuanShiWnd getInstance() {
         if (mInstance == null) {
             mInstance = new ZuanShiWnd();
         }
@@ -48,7 +48,7 @@ public class ZuanShiWnd extends FrameWnd {
                 UIShowType.NONE, UILayFixType.Custom, true);
         // Centres the window horizontally in a 540-wide layout, e.g. a 400-wide window sits at x =
         // 70.
-        setPosition((540 - getWidth()) * 0.5f, 210);
+        setPosition((UIManager.UILayWidth - getWidth()) * 0.5f, 210);
 
         mBtnClose = (Sprite_m) findActor("btnClose");
         mBtnBuy = (Sprite_m) findActor("btnBuy");
@@ -235,7 +235,7 @@ public class ZuanShiWnd extends FrameWnd {
     private void setChannel() {
         // The price text comes from PayPrice for item 1014, and the definition value only changes
         // where it is drawn.
-        mTipText.setTexture(PayPrice.getInsance().initPrice(1014));
+        mTipText.setTexture(PayPrice.getInstance().initPrice(1014));
         if (PayMrg.definition == 2) {
             mTipText.setPosition(223, -100);
         } else if (PayMrg.definition == 3) {

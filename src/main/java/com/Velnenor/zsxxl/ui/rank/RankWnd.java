@@ -89,12 +89,12 @@ public class RankWnd extends UISprite
 		maskContain.addActor(rankUIContain);
 
 		_mCloseBnt = (Sprite_m) this.findActor("closeBnt");
-		_mBigenBnt = (Sprite_m) this.findActor("beginBnt");
+		_mBeginBnt = (Sprite_m) this.findActor("beginBnt");
 		_mGuiZeBnt = (Sprite_m) this.findActor("guizeBnt");
 		_mLastBnt = (Sprite_m) this.findActor("lastBnt");
 		_mNowBnt = (Sprite_m) this.findActor("nowBnt");
 		this._mCloseBnt.addEventListener("TouchDown", this.onTouchDown);
-		this._mBigenBnt.addEventListener("TouchDown", this.onTouchDown);
+		this._mBeginBnt.addEventListener("TouchDown", this.onTouchDown);
 		this._mGuiZeBnt.addEventListener("TouchDown", this.onTouchDown);
 		this._mLastBnt.addEventListener("TouchDown", this.onTouchDown);
 		this._mNowBnt.addEventListener("TouchDown", this.onTouchDown);
@@ -168,7 +168,7 @@ private void playBtnMc()
 		{
 			SceneGuide.getInstance().delRankMc();
 		}
-		_mBigenBnt.setTouchable(Touchable.enabled);
+		_mBeginBnt.setTouchable(Touchable.enabled);
 
 		// A stored rank seeds the player's rank only while no rank has arrived yet (0).
 		if (GameValue.rankOrder>0&&this.oneselfRank==0)
@@ -237,7 +237,7 @@ private void playBtnMc()
 	}
 
 	private Sprite_m _mCloseBnt;
-	private Sprite_m _mBigenBnt;
+	private Sprite_m _mBeginBnt;
 	private Sprite_m _mGuiZeBnt;
 	private Sprite_m _mLastBnt;
 	private Sprite_m _mNowBnt;
@@ -624,7 +624,7 @@ private void playBtnMc()
 					{
 						hide();	
 					}
-					else if (e.getTarget() == _mBigenBnt)
+					else if (e.getTarget() == _mBeginBnt)
 					{
 						if (GameValue.TILI > 0)
 						{
@@ -644,7 +644,7 @@ private void playBtnMc()
 							}
 							else
 							{
-								TiliWnd.getInsance().show();
+								TiliWnd.getInstance().show();
 							}
 						}
 					}

@@ -36,7 +36,7 @@ public class AboutWnd extends UISprite
 	{
 		super(UIManager.getInstance().getCapLay(), "AboutWnd", UIShowType.SCALE, UILayFixType.Custom, true);
 		// Centres the window on a 540x960 layout; e.g. a width of 400 gives x = 70.
-		this.setPosition((540 - getWidth()) * 0.5f, (960 - getHeight()) * 0.5f);
+		this.setPosition((UIManager.UILayWidth - getWidth()) * 0.5f, (UIManager.UILayHeight - getHeight()) * 0.5f);
 		((Sprite_m) findActor("btnClose")).addEventListener("TouchDown", OnListener);
 
 	}

@@ -112,7 +112,7 @@ public class MainTopUI extends UISprite
 					}
 					else if (e.getTarget() == _mZuanShiBnt)
 					{
-						ZuanShiWnd.getInsance().showWnd();
+						ZuanShiWnd.getInstance().showWnd();
 					}
 				}
 			})));
@@ -124,7 +124,7 @@ public class MainTopUI extends UISprite
 		super(UIManager.getInstance().getCapLay(), "MainTopUI");
 		// Placed at the top edge of the 960-pixel-high layout; the children use negative y to sit
 		// below it.
-		this.setPosition(0, 960);
+		this.setPosition(0, UIManager.UILayHeight);
 		_mTiLiBnt = (Sprite_m)findActor("TiLiBnt");
 		_mJinBiBnt = (Sprite_m)findActor("JinBiBnt");
 		_mZuanShiBnt = (Sprite_m)findActor("ZuanShiBnt");

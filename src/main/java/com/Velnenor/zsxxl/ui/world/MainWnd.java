@@ -149,7 +149,7 @@ public class MainWnd extends UISprite
 											}else
 											{
 												// 提示购买体力
-												TiliWnd.getInsance().show();
+												TiliWnd.getInstance().show();
 											}
 											
 										}
@@ -217,7 +217,7 @@ public class MainWnd extends UISprite
 			} else {
 				if (e.getListenerTarget() == _mBtnVip) {
 					addBtnActicon(_mBtnVip);
-					VipWnd.getInsance().show();
+					VipWnd.getInstance().show();
 				} else if (e.getListenerTarget() == _mBtnRank) {
 					
 					if (PayMrg.isSepTime) {
@@ -346,8 +346,8 @@ public class MainWnd extends UISprite
 			public void onTimerHandle(TaskData data) 
 			{
 				if (guanMap.containsKey(FightManager.mCurrGuan)) {
-					int gu = GuanDataMgr.getInstance().getGuanMaxScore(FightManager.mCurrGuan);
-					guanMap.get(FightManager.mCurrGuan).RollScore(gu);
+					int maxScore = GuanDataMgr.getInstance().getGuanMaxScore(FightManager.mCurrGuan);
+					guanMap.get(FightManager.mCurrGuan).RollScore(maxScore);
 				}
 			}
 		}, 1, 100);
@@ -537,8 +537,8 @@ public class MainWnd extends UISprite
 		findActor("ProgressBar").setOrigin(0,0);
 			findActor("star").setX(165*sc + 35);
 			findActor("star").setVisible(false);
-		int b = (int) (((findActor("star").getX() - 35) / 165) * findActor("ProgressBar").getWidth());
-		((Sprite_m) findActor("ProgressBar")).setMask(0, 0, b, 50);
+		int maskWidth = (int) (((findActor("star").getX() - 35) / 165) * findActor("ProgressBar").getWidth());
+		((Sprite_m) findActor("ProgressBar")).setMask(0, 0, maskWidth, 50);
 		// With a ratio of 0 the mask width is 0, so the bar is hidden.
 		if (sc == 0) {
 			findActor("ProgressBar").setVisible(false);

@@ -41,7 +41,7 @@ public class ProductBrowseWnd extends FrameWnd{
 	{
 		super(UIManager.getInstance().getCapLay(), "productBrowseWnd", UIShowType.SCALE,UILayFixType.Custom,true);
 		// Centres the window on a 540 by 960 layout.
-		setPosition((540 - getWidth())*0.5f, (960 - getHeight()) *0.5f);
+		setPosition((UIManager.UILayWidth - getWidth())*0.5f, (UIManager.UILayHeight - getHeight()) *0.5f);
 		
 		btnClose = (Sprite_m)findActor("btnClose");
 		btnClose.addEventListener("TouchDown", OnListener);
@@ -59,7 +59,7 @@ public class ProductBrowseWnd extends FrameWnd{
 		
 		// The product list opens only when shenHe is not 1.
 		if (PayMrg.shenHe != 1) {
-			ProductWnd.getInsance().showWnd();
+			ProductWnd.getInstance().showWnd();
 		}
 		
 	}

@@ -177,31 +177,31 @@ public class ActivityMenu extends DisplayObjectContainer {
                                 // Ids 1009 and 1008 are handled but are never put into the gift
                                 // map, so no button will carry them.
                                 if (btn.mId == 1012) {
-                                    ProductWnd.getInsance().showWnd();
+                                    ProductWnd.getInstance().showWnd();
                                 } else if (btn.mId == 1016) {
-                                    LoginPackWnd.getInsance().showLogin(1016);
+                                    LoginPackWnd.getInstance().showLogin(1016);
                                 } else if (btn.mId == 1009) {
-                                    JinBiWnd.getInsance().showWnd();
+                                    JinBiWnd.getInstance().showWnd();
                                 } else if (btn.mId == 1015) {
-                                    LoginPackWnd.getInsance().showLogin(1015);
+                                    LoginPackWnd.getInstance().showLogin(1015);
                                 } else if (btn.mId == 1004) {
                                     // 购买特效
-                                    UnlockFlameWnd.getInsance().showWnd();
+                                    UnlockFlameWnd.getInstance().showWnd();
                                 } else if (btn.mId == 1005) {
                                     // 购买特效
-                                    UnlockRainbowWnd.getInsance().showWnd();
+                                    UnlockRainbowWnd.getInstance().showWnd();
                                 } else if (btn.mId == 1003) {
                                     // 购买特效
-                                    UnlockBombWnd.getInsance().showWnd();
+                                    UnlockBombWnd.getInstance().showWnd();
                                 } else if (btn.mId == 1008) {
                                     // 购买体力
-                                    TiliWnd.getInsance().showWnd();
+                                    TiliWnd.getInstance().showWnd();
                                 } else if (btn.mId == 1014) {
                                     // 购买钻石
-                                    ZuanShiWnd.getInsance().showWnd();
+                                    ZuanShiWnd.getInstance().showWnd();
                                 } else if (btn.mId == 1013) {
                                     // 购买通关卡
-                                    TongGuanWnd.getInsance().showWnd();
+                                    TongGuanWnd.getInstance().showWnd();
                                 } else if (btn.mId == 1017) {//新手礼包
                                     NewUserWnd.getInstance().show();
                                 }
@@ -236,7 +236,7 @@ public class ActivityMenu extends DisplayObjectContainer {
             // Inserts the menu at child index 9 of the tip layer to fix how it stacks against the
             // other tips.
             UIManager.getInstance().getTipLay().addActorAt(9, this);
-            setPosition(540, 843);
+            setPosition(UIManager.UILayWidth, 843);
             _mIsOpen = true;
             // Starts the background at zero scale so showMenu can grow it to full size over 0.1 s.
             _mBg.setScale(0);
