@@ -350,8 +350,8 @@ public class GameCountMgr {
         // Scans the 7x7 board and stops at the first group of 3 or more. If no group exists and
         // there is no special item, 5 cells are recoloured and the scan repeats 100 ms later until
         // a move exists; a special item is a move too, so the game goes on.
-        for (int i = 0; i < 7; i++) {
-            for (int ii = 0; ii < 7; ii++) {
+        for (int i = 0; i < GameFight.G_Row; i++) {
+            for (int ii = 0; ii < GameFight.G_Col; ii++) {
                 checkSameGrid(_mSameList2, i, ii);
                 if (_mSameList2.size() >= Vanish_Limit) {
                     // The hint effect plays only after the 3 s idle timer or useSameReamind; the
@@ -417,8 +417,8 @@ public class GameCountMgr {
      * 掉落检测
      */
     private void checkDrop() {
-        for (int i = 0; i < 7; i++) {
-            for (int ii = 0; ii < 7; ii++) {
+        for (int i = 0; i < GameFight.G_Row; i++) {
+            for (int ii = 0; ii < GameFight.G_Col; ii++) {
                 RoleGrid grid = getRoleGrid(i, ii);
                 // Each empty or dead cell pulls down the first block found above it in the same
                 // column.
@@ -438,8 +438,8 @@ public class GameCountMgr {
      * 外部元素掉落到游戏内界面的判断，并设置相应的位置
      */
     private void outGridDrop() {
-        for (int i = 0; i < 7; i++) {
-            for (int ii = 0; ii < 7; ii++) {
+        for (int i = 0; i < GameFight.G_Row; i++) {
+            for (int ii = 0; ii < GameFight.G_Col; ii++) {
                 RoleGrid grid = getRoleGrid(i, ii);
                 if (grid == null || grid.isDied()) {
                     RoleGrid cGrid = FightWnd.getInstance()
@@ -523,8 +523,8 @@ public class GameCountMgr {
             // The pick is one of the cells left, key "_n", taken out so it is not picked again;
             // cell 23 gives row 3, col 2.
             int index = Integer.parseInt(_mArrNums.remove(MathUtils.random(0, _mArrNums.size() - 1)).substring(1));
-            int row = index / 7;
-            int col = index % 7;
+            int row = index / GameFight.G_Col;
+            int col = index % GameFight.G_Col;
             checkSameGrid(_mArrItem, row, col);
             grid = getRoleGrid(row, col);
             // A cell is rejected if it is already part of a group of 3 or more, is empty, or holds
@@ -535,7 +535,7 @@ public class GameCountMgr {
                     for (int i = _mArrItem.size() - 1; i >= 0; i--) {
                         grid = _mArrItem.get(i);
                         if (grid != null) {
-                            index = (grid.getRow() * 7 + grid.getCol());
+                            index = (grid.getRow() * GameFight.G_Col + grid.getCol());
                             if (_mArrNums.contains("_" + index)) {
                                 _mArrNums.remove("_" + index);
                             }
@@ -565,7 +565,7 @@ public class GameCountMgr {
         }
         _mArrNums.clear();
         // One key, "_0" to "_48", for each cell of the 7x7 board.
-        for (int i = 0; i < 49; i++) {
+        for (int i = 0; i < GameFight.G_Row * GameFight.G_Col; i++) {
             _mArrNums.add("_" + i);
         }
     }

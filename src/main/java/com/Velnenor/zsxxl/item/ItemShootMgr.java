@@ -74,18 +74,18 @@ public class ItemShootMgr {
 	
 	private void creatItems() {
 		for(int i=0;i<_mArrIdList.size();i++){
-			int tempid = _mArrIdList.get(i);
+			int itemId = _mArrIdList.get(i);
 			int[] pos = GameCountMgr.getInstance().getItemDtopPos();
 			int row = pos[0];
 			int col = pos[1];
 			// On the first game, before guide step 5 has played, the five-colour item is forced to
 			// row 4, col 3 and the fight is paused so the guide can point at it.
-			if(GameValue.mIsFirstGame && !FightGuide.getIsPlayed(5) && tempid == RoleType.Type_xiao5se){
+			if(GameValue.mIsFirstGame && !FightGuide.getIsPlayed(5) && itemId == RoleType.Type_xiao5se){
 				row = 4;
 				col = 3;
 				FightManager.getInstance().pause();
 			}
-			FightEffectLay.getInstance().playItemFly(tempid, row, col);
+			FightEffectLay.getInstance().playItemFly(itemId, row, col);
 			FightUIWnd.getInstance().refreshItem();
 		}
 		// Cleared only after every queued id has flown, so ids added later start a new batch.
