@@ -22,8 +22,8 @@ public class UtilMathTest {
 
 	@Test
 	public void turnedAndFootPointsAreRight() {
-		float[] turned = UtilMath.getLineRotaionPos(new float[] { 1, 0, 2, 0 }, 0, 0, 90);
-		UtilMath.getLineRotaionPos(new float[] { 5, 0, 6, 0 }, 0, 0, 0);
+		float[] turned = UtilMath.getLineRotationPos(new float[] { 1, 0, 2, 0 }, 0, 0, 90);
+		UtilMath.getLineRotationPos(new float[] { 5, 0, 6, 0 }, 0, 0, 0);
 		assertEquals("a kept result stays as it was", 1, turned[1], 0.001);
 		Vector2 foot = UtilMath.getPerpendicular(new Vector2(), new Vector2(0, 5), new Vector2(3, 0), new Vector2(3, 10));
 		assertEquals("on an upright line", new Vector2(3, 5), foot);

@@ -129,7 +129,7 @@ public class DisplayObject extends Actor implements DisplayObjectBase, IEventDis
 	}
 
 	@Override
-	public void clearParterAndStage() {
+	public void clearParentAndStage() {
 		this.setParent(null);
 		this.setStage(null);
 	}

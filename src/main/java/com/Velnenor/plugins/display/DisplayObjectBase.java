@@ -21,7 +21,7 @@ public interface DisplayObjectBase {
 
 	public void setMStage(Stage stage);
 
-	public void clearParterAndStage();
+	public void clearParentAndStage();
 
 	public void setColorOffset(float red, float green,
 			float blue);

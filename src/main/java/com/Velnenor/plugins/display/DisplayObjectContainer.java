@@ -287,7 +287,7 @@ public class DisplayObjectContainer extends Group implements DisplayObjectBase, 
 			// Only DisplayObject children are detached; child containers keep their parent and
 			// stage references.
 			if (child instanceof DisplayObject) {
-				((DisplayObjectBase) child).clearParterAndStage();
+				((DisplayObjectBase) child).clearParentAndStage();
 			}
 		}
 		childs.end();
@@ -361,7 +361,7 @@ public class DisplayObjectContainer extends Group implements DisplayObjectBase, 
 	}
 
 	@Override
-	public void clearParterAndStage() {
+	public void clearParentAndStage() {
 		this.setParent(null);
 		this.setStage(null);
 	}

@@ -278,7 +278,7 @@ public class MovieClipManager {
 				float ox, oy;
 
 				float x, y, rc, sx, sy, r, g, b, a;
-				String poingStr, parentStr, blendName;
+				String pointStr, parentStr, blendName;
 				String[] dataArr;
 				for (int childIndex = 0, childCount = MCs.size; childIndex < childCount; childIndex++) {
 					mc = MCs.get(childIndex);
@@ -303,7 +303,7 @@ public class MovieClipManager {
 						r = dataArr[4].equals(_empty) ? 1f : Float.parseFloat(dataArr[4]);
 						g = dataArr[5].equals(_empty) ? 1f : Float.parseFloat(dataArr[5]);
 						b = dataArr[6].equals(_empty) ? 1f : Float.parseFloat(dataArr[6]);
-						poingStr = dataArr[7];
+						pointStr = dataArr[7];
 						parentStr = dataArr[8];
 					} else if (dataArr.length == 14) {
 						rc = dataArr[3].equals(_empty) ? 0.0f : Float.parseFloat(dataArr[3]);
@@ -317,13 +317,13 @@ public class MovieClipManager {
 						r = dataArr[9].equals(_empty) ? 1f : Float.parseFloat(dataArr[9]);
 						g = dataArr[10].equals(_empty) ? 1f : Float.parseFloat(dataArr[10]);
 						b = dataArr[11].equals(_empty) ? 1f : Float.parseFloat(dataArr[11]);
-						poingStr = dataArr[12];
+						pointStr = dataArr[12];
 						parentStr = dataArr[13];
 					} else {
 						throw new GdxRuntimeException("特效文件配置数据非法!!");
 					}
 					data.add(new MovieClipChildData(dataArr[1], blendName, rc, sx, sy, x, y, a, r, g, b, imageName,
-							ox, oy, poingStr, parentStr));
+							ox, oy, pointStr, parentStr));
 				}
 			}
 		} else {
@@ -364,7 +364,7 @@ public class MovieClipManager {
 				float ox, oy;
 
 				float x, y, rc, sx, sy, r, g, b, a, rs, gs, bs;
-				String poingStr, parentStr, blendName;
+				String pointStr, parentStr, blendName;
 				String[] dataArr;
 				for (int childIndex = 0, childCount = MCs.size; childIndex < childCount; childIndex++) {
 					mc = MCs.get(childIndex);
@@ -389,7 +389,7 @@ public class MovieClipManager {
 						gs = dataArr[8].equals(_empty) ? 0f : Float.parseFloat(dataArr[8]);
 						bs = dataArr[9].equals(_empty) ? 0f : Float.parseFloat(dataArr[9]);
 
-						poingStr = dataArr[10];
+						pointStr = dataArr[10];
 						parentStr = dataArr[11];
 					} else if (dataArr.length == 17) {
 						rc = dataArr[3].equals(_empty) ? 0.0f : Float.parseFloat(dataArr[3]);
@@ -406,13 +406,13 @@ public class MovieClipManager {
 						gs = dataArr[13].equals(_empty) ? 0f : Float.parseFloat(dataArr[13]);
 						bs = dataArr[14].equals(_empty) ? 0f : Float.parseFloat(dataArr[14]);
 
-						poingStr = dataArr[15];
+						pointStr = dataArr[15];
 						parentStr = dataArr[16];
 					} else {
 						throw new GdxRuntimeException("特效文件配置数据非法!!");
 					}
 					data.add(new MovieClipChildData(dataArr[1], blendName, rc, sx, sy, x, y, a, r, g, b, rs, gs, bs,
-							imageName, ox, oy, poingStr, parentStr));
+							imageName, ox, oy, pointStr, parentStr));
 				}
 			}
 		} else {

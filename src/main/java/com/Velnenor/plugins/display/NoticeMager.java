@@ -22,7 +22,7 @@ public class NoticeMager {
 	
 	private int _mW;
 	private int _mH;
-	private Group _mParter;
+	private Group _mParent;
 	
 	/**
 	 * 计时器
@@ -74,7 +74,7 @@ public class NoticeMager {
 	{
 		_mW = w;
 		_mH = h;
-		_mParter = parter;
+		_mParent = parter;
 	}
 	
 	/**
@@ -96,9 +96,9 @@ public class NoticeMager {
 	 */
 	public void addNotice(String msg, float r , float g , float b , float a)
 	{
-		// init must run first, since notices are attached to _mParter and positioned from _mW and
+		// init must run first, since notices are attached to _mParent and positioned from _mW and
 		// _mH.
-		if(_mParter == null)
+		if(_mParent == null)
 			throw new RuntimeException("添加中心提示信息前,必须先初始化组件");
 		
 		msgObj obj = new msgObj(msg, r, g, b, a);
@@ -132,7 +132,7 @@ public class NoticeMager {
 		
 		// Shown at the top slot, then update animates every notice to centre + 60 + 25*index, e.g.
 		// index 2 gives centre + 110.
-		obj.show((int)(_mW*0.5), (int)(_mH*0.5) + _mTextFieldYOffset , _mParter);
+		obj.show((int)(_mW*0.5), (int)(_mH*0.5) + _mTextFieldYOffset , _mParent);
 		_mUseList.add(obj);
 		update();
 	}

@@ -23,7 +23,7 @@ public class ReadMode {
 	 * Returns the next whole message (header and body, ready to read), or null while it has not all
 	 * arrived. Throws when the other side has closed.
 	 */
-	public ByteBuffer getNextDate(SocketChannel ch) throws IOException {
+	public ByteBuffer getNextData(SocketChannel ch) throws IOException {
 		int head = GameSocketConfig.GameSocketHeadBytes;
 		if (_mMsg == null) {
 			if (_mHead == null)

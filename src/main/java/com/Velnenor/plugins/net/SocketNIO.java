@@ -180,7 +180,7 @@ public class SocketNIO extends AbsGameSocketModule {
                 if (check()) {
                     int num = _mSelector.select(100);
                     if (num > 0) {
-                        handelKey(_mSelector.selectedKeys());
+                        handleKey(_mSelector.selectedKeys());
                     }
                 } else {
                     connect();
@@ -194,7 +194,7 @@ public class SocketNIO extends AbsGameSocketModule {
         }
     }
 
-    private void handelKey(Set<SelectionKey> keySets) {
+    private void handleKey(Set<SelectionKey> keySets) {
         final Iterator<SelectionKey> keys = keySets.iterator();
         while (keys.hasNext()) {
             try {
@@ -217,7 +217,7 @@ public class SocketNIO extends AbsGameSocketModule {
     private void handleRead() throws IOException {
         // May return null when a full message has not arrived yet; only complete buffers are
         // queued.
-        final ByteBuffer temp = _mReadModule.getNextDate(_mSocketChannel);
+        final ByteBuffer temp = _mReadModule.getNextData(_mSocketChannel);
         if (temp != null) {
             addBy2Arr(temp);
         }

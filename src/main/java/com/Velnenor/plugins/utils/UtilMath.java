@@ -281,7 +281,7 @@ public class UtilMath {
         return per;
     }
 
-    public static float[] getLineRotaionPos(float[] vertices, float originX, float originY, float angle) {
+    public static float[] getLineRotationPos(float[] vertices, float originX, float originY, float angle) {
         Polyline line = Pools.obtain(Polyline.class);
         line.setVertices(vertices);
         line.setRotation(angle);
@@ -293,7 +293,7 @@ public class UtilMath {
         return pos;
     }
 
-    public static Vector2 getPointRotaionPos(float posX, float posY, float originX, float originY, float angle) {
+    public static Vector2 getPointRotationPos(float posX, float posY, float originX, float originY, float angle) {
         // The origin is added as a second vertex only to make the polyline valid; only the first
         // transformed point is used.
         float[] vertices = new float[] { posX, posY, originX, originY };
