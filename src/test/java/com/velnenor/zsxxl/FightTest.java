@@ -320,7 +320,7 @@ public class FightTest extends GameTest {
 				RoleGridManager.getInstance().restRoleGrid(r, c, 1);
 		}
 		RoleGridManager.getInstance().restRoleGrid(3, 4, 2);
-		int[] pos = GameCountMgr.getInstance().getItemDtopPos();
+		int[] pos = GameCountMgr.getInstance().getItemDropPos();
 		assertEquals(3, pos[0]);
 		assertEquals(4, pos[1]);
 

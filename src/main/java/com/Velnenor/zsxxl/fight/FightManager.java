@@ -194,16 +194,16 @@ public class FightManager {
 
     /// 移除重复提示
     void removeRemind() {
-        GameCountMgr.getInstance().removeGirdRemind();
+        GameCountMgr.getInstance().removeGridRemind();
         RoleGridManager.getInstance().removeAllRemind();
     }
 
-    public void useSameReamind() {
+    public void useSameRemind() {
         if (!_mIsGameing) {
             return;
         }
 
-        GameCountMgr.getInstance().useSameReamind();
+        GameCountMgr.getInstance().useSameRemind();
     }
 
     public static final int RageStateVal = 10;
@@ -372,7 +372,7 @@ public class FightManager {
         int[] arr;
         // Clearing AwardItemContion (8) or more in one move sends a bonus item from the hit cell.
         if (diedNum >= AwardItemContion) {
-            arr = GameCountMgr.getInstance().getItemDtopPos();
+            arr = GameCountMgr.getInstance().getItemDropPos();
             row = arr[0];
             col = arr[1];
             FightWnd.getInstance().addItemFlyEff(mCurrRow, mCurrCol, row, col, RoleType.Type_xiao5se, 1);
@@ -386,7 +386,7 @@ public class FightManager {
         int[] arr;
         // Fires once, at 42 seconds left (60 - 18).
         if (_mGameLeftCount == (GameTimeLeft - 3 * 6)) {// 伪红包
-            arr = GameCountMgr.getInstance().getItemDtopPos();
+            arr = GameCountMgr.getInstance().getItemDropPos();
             row = arr[0];
             col = arr[1];
             FightWnd.getInstance().addItemFlyEff(mCurrRow, mCurrCol, row, col, RoleType.Type_hongBao, 1);
@@ -449,7 +449,7 @@ public class FightManager {
         // restarts.
         if (_mAddUpNums >= AddUpNumsMax) {// 到一定个数，掉落额外道具
             _mAddUpNums = 0;
-            arr = GameCountMgr.getInstance().getItemDtopPos();
+            arr = GameCountMgr.getInstance().getItemDropPos();
             row = arr[0];
             col = arr[1];
             int index = 7;

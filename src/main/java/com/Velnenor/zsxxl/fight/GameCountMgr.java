@@ -91,7 +91,7 @@ public class GameCountMgr {
     void dieAll() {
         _mSameList.clear();
         RoleGridManager.getInstance().getAllGrid(_mSameList);
-        onGirdDie();
+        onGridDie();
     }
 
     /**
@@ -116,7 +116,7 @@ public class GameCountMgr {
                     MusicManager.playRoleDiedSound(grid.getId());
                 }
             }
-            onGirdDie();
+            onGridDie();
         }
     }
 
@@ -126,7 +126,7 @@ public class GameCountMgr {
         if (grid != null) {
             _mSameList.add(grid);
         }
-        onGirdDie();
+        onGridDie();
         // Opens the pay UI on every second red packet, and not at all while shenHe equals 1.
         if (inPay % 2 == 0 && PayMrg.shenHe != 1) {
             PayMrg.getInstance().showPayUI(15);
@@ -141,7 +141,7 @@ public class GameCountMgr {
         _mSameList.clear();
         RoleGridManager.getInstance().getRandomColorList(_mSameList, row,
                 col);
-        onGirdDie();
+        onGridDie();
     }
 
     /**
@@ -151,7 +151,7 @@ public class GameCountMgr {
         _mSameList.clear();
         RoleGridManager.getInstance().getTenListByRC(_mSameList, row, col);
         FightEffectLay.getInstance().playXiao10zi(row, col);
-        onGirdDie();
+        onGridDie();
     }
 
     /**
@@ -168,7 +168,7 @@ public class GameCountMgr {
             RoleGridManager.getInstance().getColListByCol(_mSameList, col);
             FightEffectLay.getInstance().playEffCol(col);
         }
-        onGirdDie();
+        onGridDie();
     }
 
     /**
@@ -177,7 +177,7 @@ public class GameCountMgr {
     private void checkDieRound(int row, int col) {
         _mSameList.clear();
         RoleGridManager.getInstance().getListRound(_mSameList, row, col);
-        onGirdDie();
+        onGridDie();
     }
 
     /**
@@ -186,7 +186,7 @@ public class GameCountMgr {
     private void checkDieTime(int row, int col) {
         _mSameList.clear();
         _mSameList.add(getRoleGrid(row, col));
-        onGirdDie();
+        onGridDie();
     }
 
     /**
@@ -255,21 +255,21 @@ public class GameCountMgr {
         }
     };
 
-    void removeGirdRemind() {
-        TimerManager.getInstance().removeTime("onSameGirdRemind");
+    void removeGridRemind() {
+        TimerManager.getInstance().removeTime("onSameGridRemind");
     }
 
     void addSameRemind() {
-        TimerManager.getInstance().addTimer("onSameGirdRemind",
-                onSameGirdRemind, 1, RemindTime);
+        TimerManager.getInstance().addTimer("onSameGridRemind",
+                onSameGridRemind, 1, RemindTime);
     }
 
-    private ITimerTaskHandle onSameGirdRemind = new ITimerTaskHandle() {
+    private ITimerTaskHandle onSameGridRemind = new ITimerTaskHandle() {
 
         @Override
         public void onTimerHandle(TaskData taskData) {
             _mIsRemind = true;
-            checkSameReamind();
+            checkSameRemind();
         }
     };
 
@@ -280,11 +280,11 @@ public class GameCountMgr {
         for (RoleGrid grid : _mSameList) {
             grid.playGragEff();
         }
-        TimerManager.getInstance().addTimer("onRSameGirdGray", onRSameGirdGray,
+        TimerManager.getInstance().addTimer("onRSameGridGray", onRSameGridGray,
                 1, RoleGrayTime);
     }
 
-    private ITimerTaskHandle onRSameGirdGray = new ITimerTaskHandle() {
+    private ITimerTaskHandle onRSameGridGray = new ITimerTaskHandle() {
 
         @Override
         public void onTimerHandle(TaskData taskData) {
@@ -295,10 +295,10 @@ public class GameCountMgr {
     /**
      * 砖块死亡
      */
-    private void onGirdDie() {
+    private void onGridDie() {
         // Score is taken from the list size now, before the blocks are removed 50 ms later.
         FightManager.getInstance().addScore(_mSameList.size());
-        TimerManager.getInstance().addTimer("girdDieDelay", onGirdDieDelay, 1,
+        TimerManager.getInstance().addTimer("girdDieDelay", onGridDieDelay, 1,
                 50);
         // Resets the sound flag on every clear.
         MusicManager.mIsPlaySound = false;
@@ -307,7 +307,7 @@ public class GameCountMgr {
     /**
      * 砖块死亡延迟
      */
-    private ITimerTaskHandle onGirdDieDelay = new ITimerTaskHandle() {
+    private ITimerTaskHandle onGridDieDelay = new ITimerTaskHandle() {
 
         @Override
         public void onTimerHandle(TaskData taskData) {
@@ -318,19 +318,19 @@ public class GameCountMgr {
                 _mSameList.get(i).died();
             }
             _mSameList.clear();
-            TimerManager.getInstance().addTimer("onGirdCheckDrop",
-                    onGirdCheckDrop, 1, dieToDropTime);
+            TimerManager.getInstance().addTimer("onGridCheckDrop",
+                    onGridCheckDrop, 1, dieToDropTime);
         }
     };
 
     /**
      * 检测砖块掉落
      */
-    private ITimerTaskHandle onGirdCheckDrop = new ITimerTaskHandle() {
+    private ITimerTaskHandle onGridCheckDrop = new ITimerTaskHandle() {
 
         @Override
         public void onTimerHandle(TaskData taskData) {
-            TimerManager.getInstance().removeTime("onGirdCheckDrop");
+            TimerManager.getInstance().removeTime("onGridCheckDrop");
             checkDrop();
         }
     };
@@ -338,15 +338,15 @@ public class GameCountMgr {
     /**
      * 特殊在无消级砖块时，有用
      */
-    void useSameReamind() {
+    void useSameRemind() {
         _mIsRemind = true;
-        checkSameReamind();
+        checkSameRemind();
     }
 
     /**
      * 检测砖块可消范围
      */
-    private void checkSameReamind() {
+    private void checkSameRemind() {
         // Scans the 7x7 board and stops at the first group of 3 or more. If no group exists and
         // there is no special item, 5 cells are recoloured and the scan repeats 100 ms later until
         // a move exists; a special item is a move too, so the game goes on.
@@ -354,7 +354,7 @@ public class GameCountMgr {
             for (int ii = 0; ii < GameFight.G_Col; ii++) {
                 checkSameGrid(_mSameList2, i, ii);
                 if (_mSameList2.size() >= Vanish_Limit) {
-                    // The hint effect plays only after the 3 s idle timer or useSameReamind; the
+                    // The hint effect plays only after the 3 s idle timer or useSameRemind; the
                     // post-drop rescan does not play it.
                     if (_mIsRemind) {
                         playSameEff();
@@ -380,7 +380,7 @@ public class GameCountMgr {
 
         @Override
         public void onTimerHandle(TaskData taskData) {
-            checkSameReamind();
+            checkSameRemind();
         }
     };
 
@@ -472,7 +472,7 @@ public class GameCountMgr {
      *
      * @return
      */
-    public int[] getItemDtopPos() {
+    public int[] getItemDropPos() {
         // Outside a game, the last position is returned unchanged. The same array is reused on
         // every call, so callers must copy it if they keep it.
         if (!FightManager.isGameing()) {

@@ -55,7 +55,7 @@ public class GameFight extends UISprite
 		_mBgGame.addActor(bg);
 	}
 
-	private RoleGrid _mFlyGird = null;
+	private RoleGrid _mFlyGrid = null;
 
 	void update()
 	{
@@ -74,11 +74,11 @@ public class GameFight extends UISprite
 			_mTempRow = toRow;
 			_mTempcol = toCol;
 			_mTempId = id;
-			if(_mFlyGird == null)
-				_mFlyGird = new RoleGrid();
-			addActor(_mFlyGird);
-			_mFlyGird.clearActions();
-			_mFlyGird.init(fRow, fCol, id);
+			if(_mFlyGrid == null)
+				_mFlyGrid = new RoleGrid();
+			addActor(_mFlyGrid);
+			_mFlyGrid.clearActions();
+			_mFlyGrid.init(fRow, fCol, id);
 			Interpolation intp = null;
 			if(type == 1)
 				intp = Interpolation.swing;
@@ -86,13 +86,13 @@ public class GameFight extends UISprite
 				intp = Interpolation.sineOut;
 			
 			// Cells are 77 px apart, so row 2, col 3 moves to (231, 154) over 0.3 s.
-			_mFlyGird.addAction(Actions.sequence(Actions.moveTo(toCol * RoleGrid.Space_Col, toRow * RoleGrid.Space_Row,0.3f, intp), 
+			_mFlyGrid.addAction(Actions.sequence(Actions.moveTo(toCol * RoleGrid.Space_Col, toRow * RoleGrid.Space_Row,0.3f, intp), 
 					Actions.run(new Runnable() {
 				
 				@Override
 				public void run() {
 					FightManager.getInstance().creatItemGrid(_mTempRow,_mTempcol,_mTempId);
-					_mFlyGird.remove();
+					_mFlyGrid.remove();
 					_mTempId = 0;
 				}
 			})));

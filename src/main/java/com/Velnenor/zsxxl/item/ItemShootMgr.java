@@ -75,7 +75,7 @@ public class ItemShootMgr {
 	private void creatItems() {
 		for(int i=0;i<_mArrIdList.size();i++){
 			int itemId = _mArrIdList.get(i);
-			int[] pos = GameCountMgr.getInstance().getItemDtopPos();
+			int[] pos = GameCountMgr.getInstance().getItemDropPos();
 			int row = pos[0];
 			int col = pos[1];
 			// On the first game, before guide step 5 has played, the five-colour item is forced to

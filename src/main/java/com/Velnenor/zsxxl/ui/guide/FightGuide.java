@@ -167,7 +167,7 @@ public class FightGuide extends UISprite {
 						"mcFirstPopGuide", true);
 				_mGuide.setPosition(485, 290);
 				addActor(_mGuide);
-				FightManager.getInstance().useSameReamind();
+				FightManager.getInstance().useSameRemind();
 				// Step 0 moves to step 3 without hiding, so the next valid tap closes the overlay.
 				_mIndex = 3;
 			} else if (_mIndex == 4) {
