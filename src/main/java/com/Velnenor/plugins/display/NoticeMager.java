@@ -68,13 +68,13 @@ public class NoticeMager {
 	 * 初始化 中心消息队列
 	 * @param w
 	 * @param h
-	 * @param parter
+	 * @param parent
 	 */
-	public void init(int w , int h , Group parter)
+	public void init(int w , int h , Group parent)
 	{
 		_mW = w;
 		_mH = h;
-		_mParent = parter;
+		_mParent = parent;
 	}
 	
 	/**
